@@ -28,7 +28,7 @@ public final class DomeLevel extends Sprite {
 		this.level = level;
 		// timeLimit is later set to totalTicks / unit, so this factor of 120 is the round length
 		// in the timer's seconds.
-		totalTicks = 120 * ((BaseCanvas)game).unit;
+		totalTicks = 120 * ((BaseCanvas)game).fps;
 		y = totalTicks;
 	}
 	
@@ -36,7 +36,7 @@ public final class DomeLevel extends Sprite {
 		super.init();
 		// The hand advances one frame after unit ticks. frameCounter then stays at zero, so it
 		// never advances again.
-		frameCounter = (byte)((BaseCanvas)game).unit;
+		frameCounter = (byte)((BaseCanvas)game).fps;
 		if(level == 5) {
 			rowCount = 3;
 			rowCount += ((BaseCanvas)this.game).extraRows; 
@@ -108,7 +108,7 @@ public final class DomeLevel extends Sprite {
 		
 		// This is the per-tick fall distance, e.g. height 320 with unit 10 gives 320 / 30 = 10
 		// pixels.
-		moveStep = (byte)(game.getHeight() / (((BaseCanvas)game).unit * 3));
+		moveStep = (byte)(game.getHeight() / (((BaseCanvas)game).fps * 3));
 		
 		hints = new String[3];
 		hints[0] = "Use 2, 4, 6 and 8 to move your hands around the screen.";
@@ -146,13 +146,13 @@ public final class DomeLevel extends Sprite {
 		// Once whole elapsed seconds equal timeLimit, the negative end countdown begins. -2 * unit
 		// must fit in a byte.
 		if(level == 5 && phaseTimer == 0 && timeLimit == elapsedMillis / 1000)
-			phaseTimer = (byte)(-2 * ((BaseCanvas)game).unit);
+			phaseTimer = (byte)(-2 * ((BaseCanvas)game).fps);
 		
 		// phaseTimer is 0 while playing, positive during the start countdown and negative during
 		// the end countdown.
 		if(phaseTimer == 0 && totalTicks != 1) super.update();
 		else if(totalTicks == 1 && phaseTimer == 0)
-			phaseTimer = (byte)(-2 * ((BaseCanvas)game).unit);
+			phaseTimer = (byte)(-2 * ((BaseCanvas)game).fps);
 		else if(phaseTimer < 0) {
 			// Redraw is requested one tick before the end countdown reaches zero.
 			if(++phaseTimer == -1) redraw = 1;
@@ -160,10 +160,10 @@ public final class DomeLevel extends Sprite {
 		else if(phaseTimer > 0) {
 			if(phaseTimer == 1) {
 				lastTickTime = System.currentTimeMillis();
-				timeLimit = (byte)(totalTicks / ((BaseCanvas)game).unit);
+				timeLimit = (byte)(totalTicks / ((BaseCanvas)game).fps);
 				try {
-					((BaseCanvas)game).stopSounds();
-					((BaseCanvas)game).showScreen(level);
+					((BaseCanvas)game).closePlayer();
+					((BaseCanvas)game).playMusic(level);
 				}
 				catch(Exception e) {}
 			}
@@ -172,7 +172,7 @@ public final class DomeLevel extends Sprite {
 
 		if(phaseTimer == 0)
 			try {
-				game.updateBackgroundMusic();
+				game.updateCountdownMusic();
 			}
 			catch(Exception e) {}
 		
@@ -252,11 +252,11 @@ public final class DomeLevel extends Sprite {
 			// moveStep 10 they rise by 20, 10, 5, then 2 pixels.
 			if(phaseTimer <= 0)
 				ticketSprites[i].y += moveStep;
-			else if(phaseTimer > ((BaseCanvas)game).unit)
+			else if(phaseTimer > ((BaseCanvas)game).fps)
 				ticketSprites[i].y -= moveStep*2;
-			else if(phaseTimer > ((BaseCanvas)game).unit / 2)
+			else if(phaseTimer > ((BaseCanvas)game).fps / 2)
 				ticketSprites[i].y -= moveStep;
-			else if(phaseTimer > ((BaseCanvas)game).unit / 4)
+			else if(phaseTimer > ((BaseCanvas)game).fps / 4)
 				ticketSprites[i].y -= moveStep / 2;
 			else ticketSprites[i].y -= moveStep / 4;
 
@@ -322,9 +322,9 @@ public final class DomeLevel extends Sprite {
 		if(phaseTimer == 0)
 		{
 			g.setColor(0);
-			g.fillRect(game.getWidth() - ((BaseCanvas)game).font.measure("2:00A"), 1, 200, ((BaseCanvas)game).font.lineHeight());
-			g.setColor(((BaseCanvas)game).palette[((BaseCanvas)game).paletteIndex][0]);
-			g.drawRect(game.getWidth() - ((BaseCanvas)game).font.measure("2:00A"), 1, 200, ((BaseCanvas)game).font.lineHeight());
+			g.fillRect(game.getWidth() - ((BaseCanvas)game).font.textWidth("2:00A"), 1, 200, ((BaseCanvas)game).font.lineHeight());
+			g.setColor(((BaseCanvas)game).zoneColors[((BaseCanvas)game).zone][0]);
+			g.drawRect(game.getWidth() - ((BaseCanvas)game).font.textWidth("2:00A"), 1, 200, ((BaseCanvas)game).font.lineHeight());
 			g.setColor(0xFF5DE1F6);
 			// The inherited height field holds the remaining seconds here
 			height = (int)(timeLimit - elapsedMillis / 1000);
@@ -332,9 +332,9 @@ public final class DomeLevel extends Sprite {
 				height = 0;
 			// Seconds below 10 get a leading zero, e.g. 7 is drawn as ":07".
 			if(height >= 10)
-				((BaseCanvas)game).font.drawText(width + ":" + height, g, game.getWidth() - ((BaseCanvas)game).font.measure("2:00") - 2, ((BaseCanvas)game).font.lineHeight());
+				((BaseCanvas)game).font.drawString(width + ":" + height, g, game.getWidth() - ((BaseCanvas)game).font.textWidth("2:00") - 2, ((BaseCanvas)game).font.lineHeight());
 			else
-				((BaseCanvas)game).font.drawText(width + ":0" + height, g, game.getWidth() - ((BaseCanvas)game).font.measure("2:00") - 2, ((BaseCanvas)game).font.lineHeight());
+				((BaseCanvas)game).font.drawString(width + ":0" + height, g, game.getWidth() - ((BaseCanvas)game).font.textWidth("2:00") - 2, ((BaseCanvas)game).font.lineHeight());
 		}
 		
 		if(level == 5) {
@@ -371,38 +371,38 @@ public final class DomeLevel extends Sprite {
 			if(dialog == null) {
 				if(phaseTimer > 0) {
 					g.setColor(0xFFFFFF);
-					((BaseCanvas)game).drawPanel(g, 0, game.getHeight() / 2 - ((BaseCanvas)game).bigFont.lineHeight(),
-						((BaseCanvas)game).panelWidth - 1, ((BaseCanvas)game).font.lineHeight() * 3);
+					((BaseCanvas)game).drawPanel(g, 0, game.getHeight() / 2 - ((BaseCanvas)game).titleFont.lineHeight(),
+						((BaseCanvas)game).screenWidth - 1, ((BaseCanvas)game).font.lineHeight() * 3);
 
 					g.setColor(0xFF5DE1F6);
 					g.drawRect(0, 0, 1, 1);
 
 					// The shown count is phaseTimer / unit + 1, e.g. unit 10 and phaseTimer 25
 					// show 3.
-					if(phaseTimer > ((BaseCanvas)game).unit) {
-						((BaseCanvas)game).font.drawText("Begin in : " + (phaseTimer / ((BaseCanvas)game).unit + 1), g, game.getWidth() / 2 - ((BaseCanvas)game).font.measure("Begin in : 3") / 2,
+					if(phaseTimer > ((BaseCanvas)game).fps) {
+						((BaseCanvas)game).font.drawString("Begin in : " + (phaseTimer / ((BaseCanvas)game).fps + 1), g, game.getWidth() / 2 - ((BaseCanvas)game).font.textWidth("Begin in : 3") / 2,
 								game.getHeight() / 2 + ((BaseCanvas)game).font.lineHeight());
-						((BaseCanvas)game).bigFont.drawText("Start the fans please!", g, game.getWidth() / 2 - ((BaseCanvas)game).bigFont.measure("Start the fans please!") / 2,
+						((BaseCanvas)game).titleFont.drawString("Start the fans please!", g, game.getWidth() / 2 - ((BaseCanvas)game).titleFont.textWidth("Start the fans please!") / 2,
 								game.getHeight() / 2);
 					}
 					else {
-						((BaseCanvas)game).bigFont.drawText("Get Ready!", g, game.getWidth() / 2 - ((BaseCanvas)game).bigFont.measure("Get Ready!") / 2,
+						((BaseCanvas)game).titleFont.drawString("Get Ready!", g, game.getWidth() / 2 - ((BaseCanvas)game).titleFont.textWidth("Get Ready!") / 2,
 								game.getHeight() / 2);
-						((BaseCanvas)game).font.drawText("Collect gold tickets, avoid silver", g, game.getWidth() / 2
-							- ((BaseCanvas)game).font.measure("Collect gold tickets, avoid silver") / 2, game.getHeight() / 2 + ((BaseCanvas)game).font.lineHeight());
+						((BaseCanvas)game).font.drawString("Collect gold tickets, avoid silver", g, game.getWidth() / 2
+							- ((BaseCanvas)game).font.textWidth("Collect gold tickets, avoid silver") / 2, game.getHeight() / 2 + ((BaseCanvas)game).font.lineHeight());
 					}
 				}
 		
 				if(phaseTimer < 0) {
 					g.setColor(0xFFFFFF);
-					((BaseCanvas)game).drawPanel(g, 0, game.getHeight() / 2 - ((BaseCanvas)game).bigFont.lineHeight(),
-						((BaseCanvas)game).panelWidth - 1, ((BaseCanvas)game).font.lineHeight() * 3);
+					((BaseCanvas)game).drawPanel(g, 0, game.getHeight() / 2 - ((BaseCanvas)game).titleFont.lineHeight(),
+						((BaseCanvas)game).screenWidth - 1, ((BaseCanvas)game).font.lineHeight() * 3);
 					g.fillRect(0, 0, 1, 1);
 		
-					((BaseCanvas)game).bigFont.drawText("Stop Collecting!", g, game.getWidth() / 2 - ((BaseCanvas)game).bigFont.measure("Stop Collecting!") / 2,
+					((BaseCanvas)game).titleFont.drawString("Stop Collecting!", g, game.getWidth() / 2 - ((BaseCanvas)game).titleFont.textWidth("Stop Collecting!") / 2,
 							game.getHeight() / 2);
-					((BaseCanvas)game).font.drawText("Lets see how you've done", g, game.getWidth() / 2
-							- ((BaseCanvas)game).font.measure("Lets see how you've done") / 2, game.getHeight() / 2 + ((BaseCanvas)game).font.lineHeight());
+					((BaseCanvas)game).font.drawString("Lets see how you've done", g, game.getWidth() / 2
+							- ((BaseCanvas)game).font.textWidth("Lets see how you've done") / 2, game.getHeight() / 2 + ((BaseCanvas)game).font.lineHeight());
 				}
 			}
 			

@@ -23,21 +23,21 @@ public class midlet extends MIDlet implements CommandListener {
 			gameScreen = new MenuCanvas(display, this);
 			gameScreen.start();
 		}
-		else if ( ((BaseCanvas)gameScreen).screenId != 11 && ((BaseCanvas)gameScreen).screenId != 9)
-			((BaseCanvas)gameScreen).showScreen(-1);
+		else if ( ((BaseCanvas)gameScreen).screen != 11 && ((BaseCanvas)gameScreen).screen != 9)
+			((BaseCanvas)gameScreen).playMusic(-1);
 
 		display.setCurrent(gameScreen);
 	}
 
 	public void pauseApp() {
-		if ( ((BaseCanvas)gameScreen).screenId == 11 || ((BaseCanvas)gameScreen).screenId == 9)
-			((BaseCanvas)gameScreen).pauseRequested = 1;
+		if ( ((BaseCanvas)gameScreen).screen == 11 || ((BaseCanvas)gameScreen).screen == 9)
+			((BaseCanvas)gameScreen).pauseState = 1;
 		// Music is paused, not stopped, so a resume can continue it.
-		if(((BaseCanvas)gameScreen).music != null)
-			if(((BaseCanvas)gameScreen).music.isPlaying())
+		if(((BaseCanvas)gameScreen).player != null)
+			if(((BaseCanvas)gameScreen).player.isPlaying())
 			{
-				((BaseCanvas)gameScreen).music.pause();
-				((BaseCanvas)gameScreen).stopSounds();
+				((BaseCanvas)gameScreen).player.pause();
+				((BaseCanvas)gameScreen).closePlayer();
 			}
 	}
 
