@@ -18,6 +18,7 @@ public class MiniGame extends Sprite {
 
 	public void init() {
 		super.init();
+		game.clearButtons();
 		hints = new String[] { "Press FIRE to complete the task before the clock runs out." };
 		setState(0);
 	}

@@ -116,9 +116,13 @@ public abstract class BaseCanvas extends GameCanvas {
 		viewHeight = getHeight();
 	}
 
-	/** Goes to another screen; it builds itself on its next frame, and keys wait until then. */
+	/**
+	 * Goes to another screen, whose view starts as the whole canvas; it builds itself on its next
+	 * frame, and keys wait until then.
+	 */
 	final void changeScreen(int id) {
 		clearButtons();
+		viewHeight = getHeight();
 		screen = id;
 		initScreen = 1;
 	}
@@ -284,10 +288,9 @@ public abstract class BaseCanvas extends GameCanvas {
 		findButton(id).icon = icon;
 	}
 
-	/** A soft-key button: style 1 sits at the bottom right, over the right soft key. */
+	/** A soft-key button at the bottom right, over the right soft key. */
 	final void addSoftKey(int style, String label, int id) {
-		addButton(style, label, style == 1 ? getWidth() - margin : margin, getHeight() - margin,
-				style == 1 ? 101 : 99, id);
+		addButton(style, label, getWidth() - margin, getHeight() - margin, 101, id);
 	}
 
 	final void removeButton(int id) {
@@ -368,7 +371,7 @@ public abstract class BaseCanvas extends GameCanvas {
 			initScreen = 0;
 			addSoftKey(1, "Back", 91);
 			if (gmgType.compareTo("WAP") == 0 || page == 5)
-				addSoftKey(0, page == 5 ? "Visit" : "Get it", 90);
+				addButton(1, page == 5 ? "Visit" : "Get it", margin, getHeight() - margin, 99, 90);
 			if (page < 4 || (page == 4 && gmgMode.compareTo("Slideshow") == 0))
 				addButton(3, ">>", getWidth() - margin, getHeight() / 2, 101, 92);
 			if (page > 1 && page < 5)

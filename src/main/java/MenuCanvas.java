@@ -486,8 +486,8 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
 
     this.app = app;
 
-    graphics = getGraphics();
     setFullScreenMode(true);
+    graphics = getGraphics();
     screenWidth = getWidth();
     screenHeight = getHeight();
     menuMusic = 0x1;
@@ -1340,6 +1340,10 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
                         (titleFont.lineHeight() + zoneSprites[0].getHeight() - domeSprite.getHeight() / 2)
                         + domeSprite.getHeight() / 4);
             }
+            // The map waits mapTimer frames before a chosen zone can be entered.
+            if (mapTimer > 0) {
+                mapTimer--;
+            }
             if (!stageChosen) {
                 for (loopIndex = 0; loopIndex < 4; loopIndex++) {
                     if (zone == loopIndex) {
@@ -1624,6 +1628,9 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
             creditLines[index++] = "`";
 
             creditLines[index++] = "bluefield-studio.example/crystalmaze2";
+            // The credits are taller than the view and scroll up by themselves.
+            contentHeight = index * font.lineHeight();
+            scrollSpeed = -1;
 
             // Zero-length lines are swapped for Sprite.emptyString, so drawWrapped never receives
             // one.
@@ -2911,11 +2918,11 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
       return;
     }
     // A slot of -1 means no result to report.
-    if (super.slot != -1) {
-      super.font.drawString(new StringBuffer().append(super.resultLabels[super.msgResultPrefix]).append(super.slot).append(super.resultLabels[super.msgResultSuffix])
+    if (super.counter != -1) {
+      super.font.drawString(new StringBuffer().append(super.resultLabels[super.msgResultPrefix]).append(super.counter).append(super.resultLabels[super.msgResultSuffix])
               .toString(), graphics,
           getWidth() / 2 - super.font.textWidth((Object) new StringBuffer()
-              .append(super.resultLabels[super.msgResultPrefix]).append(super.slot).append(super.resultLabels[super.msgResultSuffix]).toString()) / 2,
+              .append(super.resultLabels[super.msgResultPrefix]).append(super.counter).append(super.resultLabels[super.msgResultSuffix]).toString()) / 2,
           super.titleFont.getHeight() + super.robImage.getHeight() + 4 + super.font.getHeight() * 2);
     } else {
       super.font.drawString(super.resultLabels[super.msgNoResult], graphics,
@@ -3092,7 +3099,7 @@ private void handleKey(int x) {
         x2 = x;
     }
     x = x2;
-    if (x2 == 8 && super.screen == 5 && super.stageChosen) {
+    if (x2 == 8 && super.screen == 5 && super.stageChosen && super.mapTimer != 0) {
         return;
     }
     if (super.pauseState > 0) {
@@ -4381,7 +4388,7 @@ private void handleKey(int x) {
                         super.level = new MiniGame(this, super.zone, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
                         break;
                     default:
-                        break;
+                        super.level = new MiniGame(this, super.zone);
                 }
             } catch (Exception e1) {}
             if (super.practiceMode == 0) {
@@ -4539,7 +4546,7 @@ private void handleKey(int x) {
 			headerImages[2] = renderText(statLabels[3], font, -1, true);
 			headerImages[3] = renderText(menuTexts[7], font, -1, true);
 			headerImages[4] = renderText("Buy Out", font, -1, true);
-			if (menuState == 0) {
+			if (cursor == 0) {
 				// skip forward past entries that are already locked in
 				while (lockedIn[selection] == 1) {
 					selection++;
@@ -4550,7 +4557,7 @@ private void handleKey(int x) {
 				behindPlayer = Sprite.loadImage("/mainMenu/behindPlayer.png");
 			initScreen = 0;
 		}
-		if (menuState == 1) {
+		if (cursor == 1) {
 			removeButton(22);
 			removeButton(21);
 		}
@@ -4792,7 +4799,7 @@ private void handleKey(int x) {
 			addButton(2, "Select", getWidth() / 2, getHeight() - margin, 103, 20);
 		}
 		drawCarousel(g, challengerImages, true);
-		if (menuState == 1) {
+		if (cursor == 1) {
 			// A null value means the text still has to be built, so it is wrapped once per
 			// opening, and the choice starts at "No" (0).
 			if (dialogLines == null) {

@@ -239,7 +239,7 @@ public class Sprite {
 			drawString(s, g, left, y);
 			color = own;
 		}
-		return lineSpacing();
+		return lineHeight();
 	}
 
 	/**
