@@ -7,13 +7,14 @@ import javax.microedition.lcdui.Graphics;
  */
 public class MiniGame extends Sprite {
 	private final int zone;
+	private int steps;
 
 	public MiniGame(MenuCanvas game, int zone, int... unused) {
 		super(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
 		this.game = game;
 		this.zone = zone;
 		musicId = zone;
-		totalTicks = y = 60 * game.fps;
+		totalTicks = y = 60 * game.difficulty;
 	}
 
 	public void init() {
@@ -30,6 +31,12 @@ public class MiniGame extends Sprite {
 			else
 				redraw = 1;
 		super.handleKey(key);
+	}
+
+	/** Games that the canvas steps twice a frame keep the clock's pace. */
+	public void update() {
+		if (!doubleStep || ++steps % 2 == 0)
+			super.update();
 	}
 
 	public void paint(Graphics g) {

@@ -33,7 +33,8 @@ public abstract class BaseCanvas extends GameCanvas {
 	public Sprite player;
 	byte menuMusic, gameMusic;
 	int volume = 60, optionFlag = 1, musicMode, musicInterrupted, secondsLeft, announcedSeconds;
-	byte difficulty = 1;
+	byte difficulty = 12;
+	int difficultyIndex = 1;
 
 	// fonts and texts
 	Sprite font, titleFont;

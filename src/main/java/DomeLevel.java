@@ -28,7 +28,7 @@ public final class DomeLevel extends Sprite {
 		this.level = level;
 		// timeLimit is later set to totalTicks / unit, so this factor of 120 is the round length
 		// in the timer's seconds.
-		totalTicks = 120 * ((BaseCanvas)game).fps;
+		totalTicks = 120 * ((BaseCanvas)game).difficulty;
 		y = totalTicks;
 	}
 	
@@ -36,7 +36,7 @@ public final class DomeLevel extends Sprite {
 		super.init();
 		// The hand advances one frame after unit ticks. frameCounter then stays at zero, so it
 		// never advances again.
-		frameCounter = (byte)((BaseCanvas)game).fps;
+		frameCounter = (byte)((BaseCanvas)game).difficulty;
 		if(level == 5) {
 			rowCount = 3;
 			rowCount += ((BaseCanvas)this.game).extraRows; 
@@ -108,7 +108,7 @@ public final class DomeLevel extends Sprite {
 		
 		// This is the per-tick fall distance, e.g. height 320 with unit 10 gives 320 / 30 = 10
 		// pixels.
-		moveStep = (byte)(game.getHeight() / (((BaseCanvas)game).fps * 3));
+		moveStep = (byte)(game.getHeight() / (((BaseCanvas)game).difficulty * 3));
 		
 		hints = new String[3];
 		hints[0] = "Use 2, 4, 6 and 8 to move your hands around the screen.";
@@ -146,13 +146,13 @@ public final class DomeLevel extends Sprite {
 		// Once whole elapsed seconds equal timeLimit, the negative end countdown begins. -2 * unit
 		// must fit in a byte.
 		if(level == 5 && phaseTimer == 0 && timeLimit == elapsedMillis / 1000)
-			phaseTimer = (byte)(-2 * ((BaseCanvas)game).fps);
+			phaseTimer = (byte)(-2 * ((BaseCanvas)game).difficulty);
 		
 		// phaseTimer is 0 while playing, positive during the start countdown and negative during
 		// the end countdown.
 		if(phaseTimer == 0 && totalTicks != 1) super.update();
 		else if(totalTicks == 1 && phaseTimer == 0)
-			phaseTimer = (byte)(-2 * ((BaseCanvas)game).fps);
+			phaseTimer = (byte)(-2 * ((BaseCanvas)game).difficulty);
 		else if(phaseTimer < 0) {
 			// Redraw is requested one tick before the end countdown reaches zero.
 			if(++phaseTimer == -1) redraw = 1;
@@ -160,7 +160,7 @@ public final class DomeLevel extends Sprite {
 		else if(phaseTimer > 0) {
 			if(phaseTimer == 1) {
 				lastTickTime = System.currentTimeMillis();
-				timeLimit = (byte)(totalTicks / ((BaseCanvas)game).fps);
+				timeLimit = (byte)(totalTicks / ((BaseCanvas)game).difficulty);
 				try {
 					((BaseCanvas)game).closePlayer();
 					((BaseCanvas)game).playMusic(level);
@@ -252,11 +252,11 @@ public final class DomeLevel extends Sprite {
 			// moveStep 10 they rise by 20, 10, 5, then 2 pixels.
 			if(phaseTimer <= 0)
 				ticketSprites[i].y += moveStep;
-			else if(phaseTimer > ((BaseCanvas)game).fps)
+			else if(phaseTimer > ((BaseCanvas)game).difficulty)
 				ticketSprites[i].y -= moveStep*2;
-			else if(phaseTimer > ((BaseCanvas)game).fps / 2)
+			else if(phaseTimer > ((BaseCanvas)game).difficulty / 2)
 				ticketSprites[i].y -= moveStep;
-			else if(phaseTimer > ((BaseCanvas)game).fps / 4)
+			else if(phaseTimer > ((BaseCanvas)game).difficulty / 4)
 				ticketSprites[i].y -= moveStep / 2;
 			else ticketSprites[i].y -= moveStep / 4;
 
@@ -379,8 +379,8 @@ public final class DomeLevel extends Sprite {
 
 					// The shown count is phaseTimer / unit + 1, e.g. unit 10 and phaseTimer 25
 					// show 3.
-					if(phaseTimer > ((BaseCanvas)game).fps) {
-						((BaseCanvas)game).font.drawString("Begin in : " + (phaseTimer / ((BaseCanvas)game).fps + 1), g, game.getWidth() / 2 - ((BaseCanvas)game).font.textWidth("Begin in : 3") / 2,
+					if(phaseTimer > ((BaseCanvas)game).difficulty) {
+						((BaseCanvas)game).font.drawString("Begin in : " + (phaseTimer / ((BaseCanvas)game).difficulty + 1), g, game.getWidth() / 2 - ((BaseCanvas)game).font.textWidth("Begin in : 3") / 2,
 								game.getHeight() / 2 + ((BaseCanvas)game).font.lineHeight());
 						((BaseCanvas)game).titleFont.drawString("Start the fans please!", g, game.getWidth() / 2 - ((BaseCanvas)game).titleFont.textWidth("Start the fans please!") / 2,
 								game.getHeight() / 2);

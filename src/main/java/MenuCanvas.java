@@ -684,6 +684,14 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
                                     if (this.menuMode != 0) {}
                                     break;
                                 }
+                                case 12: {
+                                    // the "enter the dome" tablet, then the doors open
+                                    this.drawPostGame(graphics);
+                                    if (!this.burstPending) break;
+                                    this.playDoorTransition(graphics);
+                                    this.burstPending = false;
+                                    break;
+                                }
                                 case 17: {
                                     this.drawPostGame(graphics);
                                     break;
@@ -1486,7 +1494,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
         int posY = 40;
         // The index arithmetic must stay inside the label ranges rendered above: difficulty 0..2,
         // sound 0..1, mode 0..1.
-        addButton(0, optionValues[3] + ": " + optionValues[4 + difficulty], getWidth() / 2, posY, 105, 27);
+        addButton(0, optionValues[3] + ": " + optionValues[4 + difficultyIndex], getWidth() / 2, posY, 105, 27);
         posY += buttonImages[0].getHeight() + margin;
         addButton(0, optionValues[7] + ": " + optionValues[8 + menuMusic], getWidth() / 2, posY, 105, 28);
         posY += buttonImages[0].getHeight() + margin;
@@ -2215,7 +2223,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
             labels[1] = "Crystal Collected: " + totalWins;
             labels[2] = "Total Lockins: " + totalLockins;
             labels[3] = "Early Exits: " + earlyExits;
-            labels[4] = "Difficulty: " + optionValues[4 + difficulty];
+            labels[4] = "Difficulty: " + optionValues[4 + difficultyIndex];
             labels[5] = "Gold Tickets: " + ticketCounts[0];
             labels[6] = "Silver Tickets: " + ticketCounts[1];
             labels[7] = "Total Gold Tickets: " + ticketCounts[2];
@@ -2225,7 +2233,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
             lines[1] = renderText("Crystal Collected: " + totalWins, font, 0xFFFFFFFF, true);
             lines[2] = renderText("Total Lockins: " + totalLockins, font, 0xFFFFFFFF, true);
             lines[3] = renderText("Early Exits: " + earlyExits, font, 0xFFFFFFFF, true);
-            lines[4] = renderText("Difficulty: " + optionValues[4 + difficulty], font, 0xFFFFFFFF, true);
+            lines[4] = renderText("Difficulty: " + optionValues[4 + difficultyIndex], font, 0xFFFFFFFF, true);
             lines[5] = renderText("Gold Tickets: " + ticketCounts[0], font, 0xFF00FF00, true);
             lines[6] = renderText("Silver Tickets: " + ticketCounts[1], font, 0xFFFF0000, true);
             // The total is green only when it is strictly above 100. A total of exactly 100 is
@@ -2253,7 +2261,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
         row += 2;
         g.setColor(0xFFFFFF);
         titleFont.drawString("Game Score", g, (getWidth() / 2) - titleFont.textWidth("Game Score") / 2, (getHeight() / 5) + (lines[0].getHeight() * row));
-        titleFont.drawString("" + points, g, (getWidth() / 2) - titleFont.textWidth("" + points) / 2, (getHeight() / 5) + (lines[0].getHeight() * row) + titleFont.lineHeight());
+        titleFont.drawString("" + counter, g, (getWidth() / 2) - titleFont.textWidth("" + counter) / 2, (getHeight() / 5) + (lines[0].getHeight() * row) + titleFont.lineHeight());
         titleFont.drawString("Name: ", g, (getWidth() / 2) - titleFont.textWidth("Name: "), (getHeight() / 5) + (lines[0].getHeight() * (row - 1)));
         titleFont.drawString(initials.toString(), g, (getWidth() / 2), (getHeight() / 5) + (lines[0].getHeight() * (row - 1)));
         g.setColor(0xFFFFFF);
@@ -3417,9 +3425,9 @@ private void handleKey(int x) {
         case -20: {
             if (x == 8) {
                 if (super.menuIndex == 0) {
-                    ++super.difficulty;
-                    if (super.difficulty == 3) {
-                        super.difficulty = 0;
+                    ++super.difficultyIndex;
+                    if (super.difficultyIndex == 3) {
+                        super.difficultyIndex = 0;
                         return;
                     }
                     break;
@@ -3583,6 +3591,8 @@ private void handleKey(int x) {
                     return;
                 }
                 this.closePlayer();
+                // the doors open onto the dome
+                super.burstPending = true;
                 return;
             }
             break;
@@ -3840,6 +3850,7 @@ private void handleKey(int x) {
                             return;
                         }
                         this.changeScreen(12);
+                        super.messageType = 10;
                         return;
                     }
                 }
@@ -4061,7 +4072,7 @@ private void handleKey(int x) {
         case 13: {
             if (x == 8) {
                 super.initials = null;
-                super.score = super.crystals * (4 - (super.difficulty + 1)) * super.ticketCounts[2] + (4 - (super.difficulty + 1)) * (super.ticketCounts[2] / 5) * (4 - (super.difficulty + 1)) - (super.mistakes * (super.difficulty + 1) * super.mistakeCost + super.ticketCounts[1] * (super.difficulty + 1));
+                super.score = super.crystals * (4 - (super.difficultyIndex + 1)) * super.ticketCounts[2] + (4 - (super.difficultyIndex + 1)) * (super.ticketCounts[2] / 5) * (4 - (super.difficultyIndex + 1)) - (super.mistakes * (super.difficultyIndex + 1) * super.mistakeCost + super.ticketCounts[1] * (super.difficultyIndex + 1));
                 if (super.score < 0) {
                     super.score = 0;
                 }
@@ -4878,7 +4889,7 @@ private void handleKey(int x) {
 		level = new DomeLevel(this, (short) 5);
 		level.init();
 		((DomeLevel) level).phaseTimer = (byte) (3 * difficulty);
-		((Sprite) level).moveStep = 5 * crystals * difficulty;
+		((Sprite) level).totalTicks = 5 * crystals * difficulty;
 		BaseCanvas.resetKeys();
 		changeScreen(11);
 		initScreen = 0;

@@ -527,8 +527,9 @@ public class Sprite {
 	}
 
 	/**
-	 * One tick: a finished task (redraw 1) wins, the clock running out locks in; the clock is
-	 * kept as minutes in width and seconds in height.
+	 * One tick: a finished task (redraw 1) wins, the clock (y ticks left) running out locks in.
+	 * The time shown, at most totalTicks at the canvas's difficulty ticks a second, is kept as
+	 * minutes in width and seconds in height.
 	 */
 	public void update() {
 		tick++;
@@ -538,8 +539,8 @@ public class Sprite {
 			result = 2;
 		if (result != 0)
 			endTick = tick;
-		width = y / game.fps / 60;
-		height = y / game.fps % 60;
+		width = Math.min(y, totalTicks) / game.difficulty / 60;
+		height = Math.min(y, totalTicks) / game.difficulty % 60;
 	}
 
 	/** Carries out a request of the canvas: 1 skip to play, 2 lock in, 3 leave with nothing. */
