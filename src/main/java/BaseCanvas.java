@@ -115,6 +115,7 @@ public abstract class BaseCanvas extends GameCanvas {
 	protected BaseCanvas() {
 		super(false);
 		viewHeight = getHeight();
+		prepareGame();
 	}
 
 	/**
@@ -177,12 +178,12 @@ public abstract class BaseCanvas extends GameCanvas {
 		keyDown |= (keys & DOWN_PRESSED) != 0 ? 1 : 0;
 	}
 
-	/** A new game: the zones' games as they start, no progress, the team's ranks in order. */
+	/** A new game (not practice): the zones' games as they start, no progress, the team's ranks in order. */
 	final void prepareGame() {
 		for (int z = 0; z < 4; z++)
 			for (int r = 0; r < 4; r++)
 				zoneGames[z][r] = defaultChallenges[z][r];
-		crystals = totalWins = totalLockins = earlyExits = levelsInStage = lastOutcome = 0;
+		crystals = totalWins = totalLockins = earlyExits = levelsInStage = lastOutcome = practiceMode = 0;
 		stagesCleared = 0;
 		zone = 0;
 		stageChosen = false;
