@@ -125,9 +125,9 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
       // no settings saved in the record yet
       return;
     }
-    menuMusic = challengeOne[1];
+    gameMusic = challengeOne[1];
     volume = challengeOne[2];
-    gameMusic = challengeOne[3];
+    menuMusic = challengeOne[3];
     if (player != null) {
       player.setVolume(volume);
     }
@@ -136,9 +136,9 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
   private void saveSettings() {
     byte[] challengeOne = new byte[4];
     challengeOne[0] = 99;
-    challengeOne[1] = menuMusic;
+    challengeOne[1] = gameMusic;
     challengeOne[2] = (byte) volume;
-    challengeOne[3] = gameMusic;
+    challengeOne[3] = menuMusic;
 
     Sprite sprite = new Sprite(0, 0);
     sprite.storeName = "CM_SCORES";
@@ -490,7 +490,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
     graphics = getGraphics();
     screenWidth = getWidth();
     screenHeight = getHeight();
-    menuMusic = 0x1;
+    gameMusic = 0x1;
     screen = -4;
     queueIndex = 0;
     while (queueIndex < queue.length) {

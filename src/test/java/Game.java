@@ -12,9 +12,9 @@ class Game {
 	static MIDlet app;
 	static MenuCanvas canvas;
 
-	static MenuCanvas boot() throws Exception {
+	static MenuCanvas boot(String jad) throws Exception {
 		org.microemu.app.Headless.main(new String[] { "--resizableDevice", "240", "320", "--rms", "memory",
-				"--appclassloader", "system", "midlet", "--propertiesjad", "src/main/jad/game.jad" });
+				"--appclassloader", "system", "midlet", "--propertiesjad", jad });
 		app = MIDletBridge.getCurrentMIDlet();
 		assertTrue("MIDlet did not start: " + app, app instanceof midlet);
 		for (long end = System.currentTimeMillis() + 5000; canvas == null && System.currentTimeMillis() < end; Thread.sleep(10))
@@ -26,10 +26,10 @@ class Game {
 		DisplayAccess display = MIDletBridge.getMIDletAccess(app).getDisplayAccess();
 		display.keyPressed(code);
 		display.keyReleased(code);
-		Thread.sleep(250);
+		Thread.sleep(200);
 	}
 
-	/** Waits, a few seconds at most, until the canvas shows the screen. */
+	/** Waits, some seconds at most, until the canvas shows the screen, built. */
 	static void waitFor(int screen) throws InterruptedException {
 		for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end; Thread.sleep(20))
 			if (canvas.screen == screen && canvas.initScreen == 0)
@@ -37,14 +37,60 @@ class Game {
 		throw new AssertionError("screen " + canvas.screen + " instead of " + screen);
 	}
 
-	/** From the logos, through the sound prompt and the splash, to the main menu. */
-	static MenuCanvas toMainMenu() throws Exception {
-		boot();
+	static void go(int key, int screen) throws InterruptedException {
+		press(key);
+		waitFor(screen);
+	}
+
+	/** From the logos, through the sound prompt (music on) and the splash, to the main menu. */
+	static MenuCanvas toMainMenu(String jad) throws Exception {
+		boot(jad);
 		waitFor(-3);
-		press(FIRE);
-		waitFor(-18);
-		press(FIRE);
-		waitFor(0);
+		go(FIRE, -18);
+		go(FIRE, 0);
 		return canvas;
+	}
+
+	static MenuCanvas toMainMenu() throws Exception {
+		return toMainMenu("src/main/jad/game.jad");
+	}
+
+	/** A new game from the main menu to the first zone's games. */
+	static void toFirstZone() throws InterruptedException {
+		go(FIRE, 17);
+		go(FIRE, 3);
+		go(FIRE, 17);
+		go(FIRE, 5);
+		press(FIRE);
+		go(FIRE, 17);
+		go(FIRE, 6);
+	}
+
+	/** Plays the zone game the map points at to its result: 1 won, 2 clock run out, 3 left early. */
+	static void play(int outcome) throws InterruptedException {
+		while (canvas.currentChar < 'A' || canvas.currentChar > 'U')
+			press(RIGHT);
+		go(FIRE, 7);
+		go(FIRE, 8);
+		press(FIRE);
+		waitFor(9);
+		press(FIRE);
+		if (outcome == 1)
+			press(FIRE);
+		else if (outcome == 2)
+			canvas.level.y = 2;
+		else {
+			press(SOFT_LEFT);
+			press(DOWN);
+			press(FIRE);
+		}
+		waitFor(10);
+	}
+
+	static byte[] record(int n) {
+		Sprite store = new Sprite(0, 0);
+		store.storeName = "CM_SCORES";
+		store.open();
+		return store.getRecord(n);
 	}
 }
