@@ -139,6 +139,13 @@ public abstract class BaseCanvas extends GameCanvas {
 		player.setLoopMode(1);
 	}
 
+	/** Opens the pause menu on an item, the first for -1. */
+	final void showPauseMenu(int item) {
+		pauseState = 1;
+		redraw = 1;
+		pauseCursor = (byte) Math.max(0, item);
+	}
+
 	final void closePlayer() {
 		if (player != null)
 			player.stop();

@@ -55,7 +55,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
           player.stop();
         }
         closePlayer();
-        playMusic(-1);
+        showPauseMenu(-1);
       }
     }
   }
