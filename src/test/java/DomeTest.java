@@ -1,0 +1,60 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Four zones (one crystal won), the dome bought with it, the end of the game and its high score. */
+public class DomeTest {
+	@Test
+	public void playsTheDomeToANewHighScore() throws Exception {
+		MenuCanvas canvas = Game.toMainMenu();
+		Game.toFirstZone();
+		for (int zone = 0; zone < 4; zone++)
+			for (int game = 0; game < 3; game++) {
+				Game.play(zone + game == 0 ? 1 : 3);
+				if (zone == 3 && game == 2)
+					break;
+				Game.go(Game.FIRE, 17);
+				if (game == 2) {
+					Game.go(Game.FIRE, 5);
+					Thread.sleep(1000);
+					Game.go(Game.FIRE, 17);
+				}
+				Game.go(Game.FIRE, 6);
+			}
+		Game.go(Game.FIRE, 5);
+		assertEquals("the dome", 4, canvas.zone);
+		Thread.sleep(1000);
+		Game.go(Game.FIRE, 12);
+		assertEquals("enter the dome", 10, canvas.messageType);
+		Game.press(Game.FIRE);
+		Game.waitFor(11);
+		for (int hint = 0; hint < 3; hint++)
+			Game.press(Game.FIRE);
+		DomeLevel dome = (DomeLevel) canvas.level;
+		Thread.sleep(3000);
+		assertEquals("one crystal buys five seconds", 5, dome.timeLimit);
+		assertNotNull("the dome's tune", canvas.player);
+		Game.press(Game.SOFT_LEFT);
+		long elapsed = dome.elapsedMillis;
+		Thread.sleep(800);
+		assertEquals("the clock stops while paused", elapsed, dome.elapsedMillis);
+		Game.press(Game.FIRE);
+		dome.leftScore = 1200;
+		Game.waitFor(13);
+		Game.go(Game.FIRE, 17);
+		assertEquals("won", 7, canvas.messageType);
+		assertTrue(canvas.ticketCounts[2] >= 100);
+		Game.go(Game.FIRE, 14);
+		Game.go(Game.FIRE, -16);
+		Game.press(Game.UP);
+		Game.press(Game.RIGHT);
+		Game.press(Game.DOWN);
+		assertEquals("BZA", canvas.initials.toString());
+		Game.go(Game.FIRE, 0);
+		assertEquals("BZA", canvas.highScores[0][0]);
+		assertEquals("BZA", new String(Game.record(2), 0, 3));
+		assertTrue("the game is over", !canvas.hasSave);
+	}
+}
