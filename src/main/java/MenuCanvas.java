@@ -655,11 +655,11 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
                                 }
                                 case -16: {
                                     if (this.counter != this.score) {
-                                        // Counts up by one fps-th of the target each frame, so the
+                                        // Counts up by one fps-th of the target, at least 1, each frame, so the
                                         // value is reached in about one second; e.g. a target of
                                         // 300 adds 20 per frame for 15 frames. It is clamped so it
                                         // never overshoots.
-                                        this.counter += this.score / this.fps;
+                                        this.counter += Math.max(1, this.score / this.fps);
                                         if (this.counter > this.score) {
                                             this.counter = this.score;
                                         }
@@ -2975,7 +2975,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
         return;
       case 8:
       case 17:
-        super.subIndex = 0;
+        super.scrollSpeed = 0;
         break;
       default:
         break;

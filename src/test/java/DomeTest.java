@@ -48,6 +48,8 @@ public class DomeTest {
 		assertTrue(canvas.ticketCounts[2] >= 100);
 		Game.go(Game.FIRE, 14);
 		Game.go(Game.FIRE, -16);
+		Thread.sleep(1500);
+		assertEquals("the statistics count up to the score", canvas.score, canvas.counter);
 		Game.press(Game.UP);
 		Game.press(Game.RIGHT);
 		Game.press(Game.DOWN);

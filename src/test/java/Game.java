@@ -23,8 +23,13 @@ class Game {
 	}
 
 	static void press(int code) throws InterruptedException {
+		hold(code, 0);
+	}
+
+	static void hold(int code, long millis) throws InterruptedException {
 		DisplayAccess display = MIDletBridge.getMIDletAccess(app).getDisplayAccess();
 		display.keyPressed(code);
+		Thread.sleep(millis);
 		display.keyReleased(code);
 		Thread.sleep(200);
 	}

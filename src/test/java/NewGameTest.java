@@ -43,6 +43,9 @@ public class NewGameTest {
 		Game.press(Game.RIGHT);
 		assertEquals(1, canvas.selection);
 		Game.go(Game.FIRE, 8);
+		Game.hold(Game.DOWN, 300);
+		assertEquals("releasing DOWN stops the intro's scrolling", 0, canvas.scrollSpeed);
+		assertEquals("a short intro does not scroll", 0, canvas.scrollOffset);
 		assertTrue(text(canvas).startsWith("Alex you are going to play a Skill game "));
 		Game.press(Game.SOFT_LEFT);
 		assertEquals("the help page", 1, canvas.showHelp);
