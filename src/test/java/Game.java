@@ -31,7 +31,10 @@ class Game {
 		display.keyPressed(code);
 		Thread.sleep(millis);
 		display.keyReleased(code);
-		Thread.sleep(200);
+		Thread.sleep(100);
+		for (int i = 0; i < 100 && canvas.pendingKey != -999; i++)
+			Thread.sleep(20);
+		Thread.sleep(100);
 	}
 
 	/** Waits, some seconds at most, until the canvas shows the screen, built. */

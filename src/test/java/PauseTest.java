@@ -53,6 +53,7 @@ public class PauseTest {
 		assertEquals(1, canvas.pauseState);
 		canvas.sizeChanged(240, 320);
 		assertEquals(0, canvas.orientationMode);
+		Thread.sleep(200);
 		Game.press(Game.FIRE);
 		assertEquals(0, canvas.pauseState);
 		Game.press(Game.SOFT_LEFT);
