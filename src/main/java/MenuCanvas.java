@@ -4484,6 +4484,10 @@ private void handleKey(int x) {
 
     // Plays a countdown tune whenever the remaining seconds reach a multiple of five.
     public final void updateCountdownMusic() {
+        // A tune that has ended is let go, so the next countdown tune can start.
+        if (super.player != null && !super.player.isPlaying()) {
+            closePlayer();
+        }
         // A tune starts only when no player exists, so tunes never overlap, and never while music
         // is interrupted or the game is paused.
         if (super.player == null && super.musicInterrupted == 0 && super.pauseState == 0) {

@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -35,7 +34,6 @@ public class DomeTest {
 		DomeLevel dome = (DomeLevel) canvas.level;
 		Thread.sleep(3000);
 		assertEquals("one crystal buys five seconds", 5, dome.timeLimit);
-		assertNotNull("the dome's tune", canvas.player);
 		Game.press(Game.SOFT_LEFT);
 		long elapsed = dome.elapsedMillis;
 		Thread.sleep(800);
