@@ -12,15 +12,8 @@ public class DomeTest {
 		for (int zone = 0; zone < 4; zone++)
 			for (int game = 0; game < 3; game++) {
 				Game.play(zone + game == 0 ? 1 : 3);
-				if (zone == 3 && game == 2)
-					break;
-				Game.go(Game.FIRE, 17);
-				if (game == 2) {
-					Game.go(Game.FIRE, 5);
-					Thread.sleep(1000);
-					Game.go(Game.FIRE, 17);
-				}
-				Game.go(Game.FIRE, 6);
+				if (zone < 3 || game < 2)
+					Game.nextGame();
 			}
 		Game.go(Game.FIRE, 5);
 		assertEquals("the dome", 4, canvas.zone);

@@ -76,6 +76,11 @@ class Game {
 
 	/** Plays the zone game the map points at to its result: 1 won, 2 clock run out, 3 left early. */
 	static void play(int outcome) throws InterruptedException {
+		play(outcome, 10);
+	}
+
+	/** Plays the zone game to the outcome, then waits for the screen that follows it. */
+	static void play(int outcome, int screen) throws InterruptedException {
 		while (canvas.currentChar < 'A' || canvas.currentChar > 'U')
 			press(RIGHT);
 		go(FIRE, 7);
@@ -92,7 +97,19 @@ class Game {
 			press(DOWN);
 			press(FIRE);
 		}
-		waitFor(10);
+		waitFor(screen);
+	}
+
+	/** From a game's result to the zone's games, through the zone end and the map after its third game. */
+	static void nextGame() throws InterruptedException {
+		boolean zoneEnds = canvas.levelsInStage == 3;
+		go(FIRE, 17);
+		if (zoneEnds) {
+			go(FIRE, 5);
+			Thread.sleep(1000);
+			go(FIRE, 17);
+		}
+		go(FIRE, 6);
 	}
 
 	static byte[] record(int n) {
