@@ -152,9 +152,11 @@ public abstract class BaseCanvas extends GameCanvas {
 		player = null;
 	}
 
+	/** Releases the music before exit; an unconditional shutdown also ends the game loop. */
 	final void shutdown(boolean unconditional) {
 		closePlayer();
-		running = !unconditional && running;
+		if (unconditional)
+			running = false;
 	}
 
 	static void resetKeys() {
