@@ -60,7 +60,7 @@ public abstract class BaseCanvas extends GameCanvas {
 	// the games of each zone, one string of game letters per category row
 	String[][] defaultChallenges = { { "AD", "G", "R", "T" }, { "HI", "J", "K", "L" }, { "DN", "R", "S", "U" },
 			{ "CD", "G", "M", "O" } };
-	String[][] zoneGames = new String[4][4];
+	String[][] zoneGames;
 
 	// game progress
 	int zone, charIndex, category, menuIndex, pointerKind, pulsePeriod = 40, practiceMode, menuMode, loadRequested;
@@ -81,8 +81,7 @@ public abstract class BaseCanvas extends GameCanvas {
 	String[] challengerNames, challengerDescriptions, dialogLines;
 	String[][] highScores;
 	StringBuffer initials, textBuffer;
-	int cursor, confirmChoice, currentPrompt, messageType, showHelp, gameRestored, moveCount, menuSelection,
-			menuItemCount;
+	int cursor, confirmChoice, currentPrompt, messageType, showHelp, gameRestored, moveCount, menuItemCount;
 	final int continuePrompt = 1, newGamePrompt = 2, extraPrompt = 3;
 	String gmgMode, gmgType, gmgAppState, gmgUrl1, gmgUrl2, gmgUrl3, gmgUrlT, promoUrl;
 	Object roundCache, opponentCache, playerCache, screenCache, menuCache, levelCache, splashData, infoSource;
@@ -189,6 +188,7 @@ public abstract class BaseCanvas extends GameCanvas {
 
 	/** A new game (not practice): the zones' games as they start, no progress, the team's ranks in order. */
 	final void prepareGame() {
+		zoneGames = new String[4][4];
 		for (int z = 0; z < 4; z++)
 			for (int r = 0; r < 4; r++)
 				zoneGames[z][r] = defaultChallenges[z][r];
@@ -233,12 +233,16 @@ public abstract class BaseCanvas extends GameCanvas {
 		System.gc();
 	}
 
-	/** Back to the main menu, from the pause menu's quit or at the end of a game. */
+	/**
+	 * Back to the main menu, from the pause menu's quit or at the end of a game, with the zones'
+	 * games as they start (the dome lets them go).
+	 */
 	final void endGame(boolean fromPause) {
 		if (fromPause)
 			pauseCursor = 0;
 		pauseState = 0;
 		level = null;
+		prepareGame();
 		closePlayer();
 		changeScreen(0);
 		playMusic(-1);
@@ -286,8 +290,7 @@ public abstract class BaseCanvas extends GameCanvas {
 		b.label = label;
 		b.group = group;
 		b.buttonAt(x, y, anchor);
-		if (b.look == -2)
-			b.look = 0;
+		b.look = 0;
 	}
 
 	final void addButton(int style, String label, int x, int y, int anchor, int id) {
@@ -383,9 +386,9 @@ public abstract class BaseCanvas extends GameCanvas {
 			addSoftKey(1, "Back", 91);
 			if (gmgType.compareTo("WAP") == 0 || page == 5)
 				addButton(1, page == 5 ? "Visit" : "Get it", margin, getHeight() - margin, 99, 90);
-			if (page < 4 || (page == 4 && gmgMode.compareTo("Slideshow") == 0))
+			if (page < 4)
 				addButton(3, ">>", getWidth() - margin, getHeight() / 2, 101, 92);
-			if (page > 1 && page < 5)
+			if (page > 1 && (page < 4 || page == 4 && gmgMode.compareTo("Slideshow") == 0))
 				addButton(3, "<<", margin, getHeight() / 2, 99, 93);
 		}
 		g.setColor(0xFFFFFF);

@@ -250,7 +250,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
 
     // set the game state
     setScreen(17);
-    menuSelection = 0;
+    messageType = 0;
 
     // player options
     difficulty = 12;

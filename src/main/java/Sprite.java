@@ -302,7 +302,10 @@ public class Sprite {
 		return lines;
 	}
 
-	/** Word-wraps text to a width: '+' and '$' break lines, and two empty lines end the result. */
+	/**
+	 * Word-wraps text to a width: '+' and '$' break lines, a blank line inside the text is
+	 * emptyString, and two empty lines end the result.
+	 */
 	static String[] wrap(Sprite font, String text, int width) {
 		Vector out = new Vector();
 		StringBuffer line = new StringBuffer();
@@ -323,7 +326,7 @@ public class Sprite {
 				word = new StringBuffer();
 			}
 			if (c == '+' || c == '$') {
-				out.addElement(line.length() == 0 ? "" : line.toString());
+				out.addElement(line.length() > 0 ? line.toString() : i < text.length() ? emptyString : "");
 				line = new StringBuffer();
 			}
 		}
@@ -500,9 +503,12 @@ public class Sprite {
 		redraw = 0;
 	}
 
-	/** Shows the hint of the new state, or none once the hints are read. */
+	/**
+	 * Shows the hint of the new state, or none once the hints are read; with the tutorials off
+	 * (optionFlag 0) the level starts past its hints.
+	 */
 	public void setState(int s) {
-		state = s;
+		state = s = hints != null && game.optionFlag == 0 ? Math.max(s, hints.length) : s;
 		dialog = hints != null && s < hints.length
 				? new Sprite(hints[s], "Richard", game, game.portraitImage, false)
 				: null;

@@ -1,9 +1,13 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Four zones (one crystal won), the dome bought with it, the end of the game and its high score. */
+/**
+ * Four zones (one crystal won), the dome bought with it, the end of the game and its high score; then
+ * practice and a new game.
+ */
 public class DomeTest {
 	@Test
 	public void playsTheDomeToANewHighScore() throws Exception {
@@ -20,11 +24,11 @@ public class DomeTest {
 		Thread.sleep(1000);
 		Game.go(Game.FIRE, 12);
 		assertEquals("enter the dome", 10, canvas.messageType);
+		canvas.optionFlag = 0; // Tutorials Off, as the options screen sets it (MenuTest)
 		Game.press(Game.FIRE);
 		Game.waitFor(11);
-		for (int hint = 0; hint < 3; hint++)
-			Game.press(Game.FIRE);
 		DomeLevel dome = (DomeLevel) canvas.level;
+		assertNull("tutorials off: no hints", dome.dialog);
 		Thread.sleep(3000);
 		assertEquals("one crystal buys five seconds", 5, dome.timeLimit);
 		Game.press(Game.SOFT_LEFT);
@@ -49,5 +53,17 @@ public class DomeTest {
 		assertEquals("BZA", canvas.highScores[0][0]);
 		assertEquals("BZA", new String(Game.record(2), 0, 3));
 		assertTrue("the game is over", !canvas.hasSave);
+		Game.press(Game.RIGHT);
+		Game.go(Game.FIRE, 21);
+		Game.go(Game.FIRE, 8);
+		Game.go(Game.SOFT_RIGHT, 21);
+		Game.go(Game.SOFT_RIGHT, 0);
+		while (canvas.menuIndex != 0)
+			Game.press(Game.LEFT);
+		Game.go(Game.FIRE, 17);
+		assertEquals("New Game opens the welcome", 0, canvas.messageType);
+		Game.go(Game.FIRE, 3);
+		Game.go(Game.FIRE, 17);
+		Game.go(Game.FIRE, 5);
 	}
 }

@@ -112,6 +112,16 @@ class Game {
 		go(FIRE, 6);
 	}
 
+	/** The look of the button with the id: 1 highlighted, 0 normal, -1 dimmed; null when there is none. */
+	static Integer look(int id) throws Exception {
+		java.lang.reflect.Field buttons = BaseCanvas.class.getDeclaredField("buttons");
+		buttons.setAccessible(true);
+		for (Object button : (java.util.Vector) buttons.get(canvas))
+			if (((Sprite) button).id == id)
+				return ((Sprite) button).look;
+		return null;
+	}
+
 	static byte[] record(int n) {
 		Sprite store = new Sprite(0, 0);
 		store.storeName = "CM_SCORES";

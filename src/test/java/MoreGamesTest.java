@@ -1,4 +1,6 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -30,6 +32,8 @@ public class MoreGamesTest {
 		Game.go(Game.RIGHT, -96);
 		Game.press(Game.RIGHT);
 		assertEquals(-96, canvas.screen);
+		assertNull("no >> on the last page", Game.look(92));
+		assertNotNull("<< in slideshow mode", Game.look(93));
 		Game.go(Game.LEFT, -97);
 		Game.go(Game.SOFT_RIGHT, 0);
 		assertEquals("back on more games", 5, canvas.menuIndex);

@@ -24,6 +24,8 @@ public class NewGameTest {
 		assertEquals("team ranking", 9, canvas.messageType);
 		assertTrue(text(canvas).startsWith("Well done, Hana!"));
 		assertTrue(text(canvas).indexOf("Alex is a Brains") > 0);
+		Game.hold(Game.DOWN, 500);
+		assertTrue("the ranking scrolls to its last members", canvas.scrollOffset < 0);
 		Game.go(Game.FIRE, 5);
 		Game.press(Game.RIGHT);
 		Game.press(Game.RIGHT);

@@ -36,6 +36,12 @@ public class PauseTest {
 		Game.press(Game.DOWN);
 		Game.press(Game.FIRE);
 		assertEquals("quit asks", 2, canvas.pauseState);
+		Game.press(Game.DOWN);
+		assertEquals("Yes shown as chosen", 0, (int) Game.look(50));
+		assertEquals(-1, (int) Game.look(51));
+		Game.press(Game.UP);
+		assertEquals("No shown as chosen", 0, (int) Game.look(51));
+		assertEquals(-1, (int) Game.look(50));
 		Game.press(Game.FIRE);
 		assertEquals("No goes back", 1, canvas.pauseState);
 		Game.press(Game.FIRE);
