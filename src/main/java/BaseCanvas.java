@@ -427,8 +427,6 @@ public abstract class BaseCanvas extends GameCanvas {
 
 	final void drawCategoryHeader(Graphics g, String name, int y) {
 		g.drawLine(getWidth() / 16, y - 1, getWidth() / 16 * 15, y - 1);
-		if (headerImages != null && zone < headerImages.length && headerImages[zone] != null)
-			g.drawImage(headerImages[zone], getWidth() / 2, y - 2, Graphics.HCENTER | Graphics.BOTTOM);
 	}
 
 	final void clearFrame() {
@@ -469,7 +467,7 @@ public abstract class BaseCanvas extends GameCanvas {
 		g.fillRect(0, 0, w, h);
 		int own = font.color;
 		font.color = color & 0xFFFFFF;
-		font.drawString(text, g, 0, 0);
+		font.drawString(text, g, 0, h);
 		font.color = own;
 		if (!transparent)
 			return image;

@@ -224,7 +224,7 @@ public class Sprite {
 	}
 
 	/**
-	 * Draws a line of text at x, y; align 0 left, 1 centred, 2 right; style 2 is the title colour
+	 * Draws a line of text with its top at y; align 0 left, 1 centred, 2 right; style 2 is the title colour
 	 * and style 3 has a shadow; "`" is an empty line.
 	 */
 	public int drawText(Graphics g, int x, int y, String s, int align, int style) {
@@ -233,17 +233,17 @@ public class Sprite {
 			int own = color;
 			if (style == 3 && !loadingMode) {
 				color = 0;
-				drawString(s, g, left + 1, y + 1);
+				drawString(s, g, left + 1, y + 1 + lineHeight());
 			}
 			color = style == 2 ? 0xFFD040 : own;
-			drawString(s, g, left, y);
+			drawString(s, g, left, y + lineHeight());
 			color = own;
 		}
 		return lineHeight();
 	}
 
 	/**
-	 * Draws a line of text with its top left at x, y in the font's colour, as a bitmap font does;
+	 * Draws a line of text with its bottom left at x, y in the font's colour, as a bitmap font does;
 	 * glyph characters are drawn as their images.
 	 */
 	public int drawString(String s, Graphics g, int x, int y) {
@@ -251,16 +251,16 @@ public class Sprite {
 		g.setColor(color);
 		g.setFont(face);
 		if (glyphs.isEmpty()) {
-			g.drawString(s, x, y, Graphics.TOP | Graphics.LEFT);
+			g.drawString(s, x, y, Graphics.BOTTOM | Graphics.LEFT);
 			g.setColor(before);
 			return lineSpacing();
 		}
 		for (int i = 0; i < s.length(); i++) {
 			Image glyph = (Image) glyphs.get(new Character(s.charAt(i)));
 			if (glyph != null)
-				g.drawImage(glyph, x, y, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(glyph, x, y, Graphics.BOTTOM | Graphics.LEFT);
 			else
-				g.drawChar(s.charAt(i), x, y, Graphics.TOP | Graphics.LEFT);
+				g.drawChar(s.charAt(i), x, y, Graphics.BOTTOM | Graphics.LEFT);
 			x += glyph != null ? glyph.getWidth() : face.charWidth(s.charAt(i));
 		}
 		g.setColor(before);
