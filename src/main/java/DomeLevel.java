@@ -200,8 +200,8 @@ public final class DomeLevel extends Sprite {
 
 		if(((BaseCanvas)game).keyDown == 1) {
 			handSprite.y += moveStep + 3;
-			if(handSprite.y >= game.getHeight() - handSprite.width)
-				handSprite.y = game.getHeight() - handSprite.width - 1;
+			if(handSprite.y >= game.getHeight() - handSprite.height)
+				handSprite.y = game.getHeight() - handSprite.height - 1;
 		}
 		
 		for(int i = 0; i < ticketSprites.length; i++) {
@@ -326,10 +326,10 @@ public final class DomeLevel extends Sprite {
 			g.setColor(((BaseCanvas)game).zoneColors[((BaseCanvas)game).zone][0]);
 			g.drawRect(game.getWidth() - ((BaseCanvas)game).font.textWidth("2:00A"), 1, 200, ((BaseCanvas)game).font.lineHeight());
 			g.setColor(0xFF5DE1F6);
-			// The inherited height field holds the remaining seconds here
+			// The inherited width and height fields hold the remaining minutes and seconds here
 			height = (int)(timeLimit - elapsedMillis / 1000);
-			if(height == 60)
-				height = 0;
+			width = height / 60;
+			height %= 60;
 			// Seconds below 10 get a leading zero, e.g. 7 is drawn as ":07".
 			if(height >= 10)
 				((BaseCanvas)game).font.drawString(width + ":" + height, g, game.getWidth() - ((BaseCanvas)game).font.textWidth("2:00") - 2, ((BaseCanvas)game).font.lineHeight());

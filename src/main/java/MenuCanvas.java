@@ -826,7 +826,6 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
                                     this.saveGame();
                                     System.gc();
                                     this.category = 0;
-                                    this.selection = 0;
                                     ++this.levelsInStage;
                                     this.initScreen = 1;
                                     ++this.selection;
@@ -1099,7 +1098,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
             t.start();
             this.loading = 1;
             this.font.setLoading(true);
-            this.getClass().getResourceAsStream("/commonFiles/game.txt");
+            this.getClass().getResourceAsStream("/commonFiles/game.txt").close();
             System.gc();
             Sprite gameFile = Sprite.openText("/commonFiles/game.txt", this);
             // Each line of game.txt is a ';'-separated list. The line index decides which array it
@@ -1756,7 +1755,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
          super.ticketImages[1] = BaseCanvas.renderText(super.ticketCounts[1] + " Silver Tickets", super.font, super.zoneColors[0][0], true);
          super.loadProgress = 90;
 
-         if (super.ticketCounts[2] + 120 >= 100) {
+         if (super.ticketCounts[2] >= 100) {
 
             ticketTypeMessage[2] = super.ticketCounts[2] + " Gold Tickets!";
             super.ticketImages[2] = BaseCanvas.renderText(super.ticketCounts[2] + " Gold Tickets!", super.titleFont, 0xbb00, true);
@@ -2617,7 +2616,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
             }
         }
         // dome image
-        zoneImage = Image.createRGBImage(rgb, domeImages[zone].width * 2, domeImages[zone].height * 2, false);
+        zoneImage = Image.createRGBImage(rgb, domeImages[zone].width * 2, domeImages[zone].height * 2, true);
 
         // release the big dome
         if (releaseDome) {
@@ -3118,7 +3117,7 @@ private void handleKey(int x) {
             }
             switch (x) {
                 case 2: {
-                    if (super.pauseCursor == 2) {
+                    if (super.pauseCursor == 3) {
                         --super.gameMusic;
                         if (super.gameMusic == -1) {
                             super.gameMusic = 1;
@@ -3129,7 +3128,7 @@ private void handleKey(int x) {
                     break;
                 }
                 case 5: {
-                    if (super.pauseCursor == 2) {
+                    if (super.pauseCursor == 3) {
                         ++super.gameMusic;
                         if (super.gameMusic > 1) {
                             super.gameMusic = 0;

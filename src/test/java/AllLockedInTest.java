@@ -11,6 +11,7 @@ public class AllLockedInTest {
 		for (int game = 1; game <= 5; game++) {
 			Game.play(2);
 			assertEquals(game, canvas.eliminatedCount);
+			assertEquals("the next member's turn", game, canvas.selection);
 			Game.nextGame();
 		}
 		Game.play(2, 17);

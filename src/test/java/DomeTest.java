@@ -2,10 +2,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 /**
- * Four zones (one crystal won), the dome bought with it, the end of the game and its high score; then
+ * Four zones, the dome bought with twelve crystals, the end of the game and its high score; then
  * practice and a new game.
  */
 public class DomeTest {
@@ -25,16 +27,21 @@ public class DomeTest {
 		Game.go(Game.FIRE, 12);
 		assertEquals("enter the dome", 10, canvas.messageType);
 		canvas.optionFlag = 0; // Tutorials Off, as the options screen sets it (MenuTest)
+		canvas.crystals = 12; // as if every zone game had been won
 		Game.press(Game.FIRE);
 		Game.waitFor(11);
 		DomeLevel dome = (DomeLevel) canvas.level;
 		assertNull("tutorials off: no hints", dome.dialog);
 		Thread.sleep(3000);
-		assertEquals("one crystal buys five seconds", 5, dome.timeLimit);
+		assertEquals("a crystal buys five seconds", 60, dome.timeLimit);
 		Game.press(Game.SOFT_LEFT);
 		long elapsed = dome.elapsedMillis;
 		Thread.sleep(800);
 		assertEquals("the clock stops while paused", elapsed, dome.elapsedMillis);
+		dome.elapsedMillis = 58000;
+		dome.paint(Image.createImage(240, 320).getGraphics());
+		assertEquals("0:02 left", 0, dome.width);
+		assertEquals("0:02 left", 2, dome.height);
 		Game.press(Game.FIRE);
 		dome.leftScore = 1200;
 		Game.waitFor(13);
