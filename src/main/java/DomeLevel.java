@@ -28,7 +28,7 @@ public final class DomeLevel extends Sprite {
 		this.level = level;
 		// timeLimit is later set to totalTicks / unit, so this factor of 120 is the round length
 		// in the timer's seconds.
-		totalTicks = 120 * ((BaseCanvas)game).difficulty;
+		totalTicks = 120 * game.difficulty;
 		y = totalTicks;
 	}
 	
@@ -36,16 +36,16 @@ public final class DomeLevel extends Sprite {
 		super.init();
 		// The hand advances one frame after unit ticks. frameCounter then stays at zero, so it
 		// never advances again.
-		frameCounter = (byte)((BaseCanvas)game).difficulty;
+		frameCounter = (byte)game.difficulty;
 		if(level == 5) {
 			rowCount = 3;
-			rowCount += ((BaseCanvas)this.game).extraRows; 
+			rowCount += this.game.extraRows; 
 			ticketSprites = new Sprite[40];
 			ticketStates = new byte[ticketSprites.length][2];
 			this.stackImages = new Image[2];
 			try {
 				this.stackImages[0] = Sprite.loadImage("/dome/stack.png");
-				this.stackImages[1] = ((BaseCanvas)this.game).mirror(this.stackImages[0]);
+				this.stackImages[1] = this.game.mirror(this.stackImages[0]);
 				domeLeftImage = Sprite.loadImage("/dome/domeLeft.png");
 			}
 			catch(Exception e) {}
@@ -54,13 +54,13 @@ public final class DomeLevel extends Sprite {
 		
 		scorePerTicket = 6;
 		spawnDelay = 10;
-		((BaseCanvas)game).loadProgress = 200;
+		game.loadProgress = 200;
 		try {
 			if(level == 5) {
 				ticketImages[0] = Sprite.loadImage("/dome/golden.png");
 				ticketImages[1] = Sprite.loadImage("/dome/silver.png");
 			}
-			((BaseCanvas)game).loadProgress = 260;
+			game.loadProgress = 260;
 			
 			if(level == 5) {
 				handSprite = new Sprite(Sprite.loadImage("/dome/domeHand.png"));
@@ -76,15 +76,15 @@ public final class DomeLevel extends Sprite {
 					ticketSprites[i] = new Sprite(ticketImages[1], ticketImages[1].getWidth() / 6, ticketImages[1].getHeight());
 					// nextInt() % n can be negative, hence Math.abs. Tickets start below the
 					// bottom edge, spread over up to two thirds of the screen height.
-					ticketSprites[i].setPosition(Math.abs(((BaseCanvas)game).random.nextInt() % game.getWidth()),
-							game.getHeight() + Math.abs(((BaseCanvas)game).random.nextInt() % (game.getHeight()/3*2)));
+					ticketSprites[i].setPosition(Math.abs(game.random.nextInt() % game.getWidth()),
+							game.getHeight() + Math.abs(game.random.nextInt() % (game.getHeight()/3*2)));
 					ticketSprites[i].setFrame(0);
 				}
 				else
 				{
 					ticketSprites[i] = new Sprite(ticketImages[0], ticketImages[0].getWidth() / 3, ticketImages[0].getHeight());
-					ticketSprites[i].setPosition(5 + Math.abs(((BaseCanvas)game).random.nextInt() % (game.getWidth() - ticketImages[0].getWidth())),
-						bottomY - ticketSprites[0].height - Math.abs(((BaseCanvas)game).random.nextInt() % game.getHeight()));
+					ticketSprites[i].setPosition(5 + Math.abs(game.random.nextInt() % (game.getWidth() - ticketImages[0].getWidth())),
+						bottomY - ticketSprites[0].height - Math.abs(game.random.nextInt() % game.getHeight()));
 				}
 			}
 
@@ -92,23 +92,23 @@ public final class DomeLevel extends Sprite {
 			for(int i = ticketSprites.length / 10 * rowCount; i < ticketSprites.length; i++) {
 				if(level == 5) {
 					ticketSprites[i] = new Sprite(ticketImages[0], ticketImages[0].getWidth() / 6, ticketImages[0].getHeight());
-					ticketSprites[i].setPosition(Math.abs(((BaseCanvas)game).random.nextInt() % game.getWidth()),
-							game.getHeight() + Math.abs(((BaseCanvas)game).random.nextInt() % (game.getHeight()/3*2)));
+					ticketSprites[i].setPosition(Math.abs(game.random.nextInt() % game.getWidth()),
+							game.getHeight() + Math.abs(game.random.nextInt() % (game.getHeight()/3*2)));
 					ticketSprites[i].setFrame(0);
 				}
 				else {
 					ticketSprites[i] = new Sprite(ticketImages[1]);
-					ticketSprites[i].setPosition(5 + Math.abs(((BaseCanvas)game).random.nextInt() % (game.getWidth() - ticketImages[0].getWidth())),
-					bottomY - ticketSprites[0].height - Math.abs(((BaseCanvas)game).random.nextInt() % game.getHeight()));
+					ticketSprites[i].setPosition(5 + Math.abs(game.random.nextInt() % (game.getWidth() - ticketImages[0].getWidth())),
+					bottomY - ticketSprites[0].height - Math.abs(game.random.nextInt() % game.getHeight()));
 				}
 			}
-			((BaseCanvas)game).loadProgress = 360;
+			game.loadProgress = 360;
 		} catch(Exception e) {
 		}
 		
 		// This is the per-tick fall distance, e.g. height 320 with unit 10 gives 320 / 30 = 10
 		// pixels.
-		moveStep = (byte)(game.getHeight() / (((BaseCanvas)game).difficulty * 3));
+		moveStep = (byte)(game.getHeight() / (game.difficulty * 3));
 		
 		hints = new String[3];
 		hints[0] = "Use 2, 4, 6 and 8 to move your hands around the screen.";
@@ -146,13 +146,13 @@ public final class DomeLevel extends Sprite {
 		// Once whole elapsed seconds equal timeLimit, the negative end countdown begins. -2 * unit
 		// must fit in a byte.
 		if(level == 5 && phaseTimer == 0 && timeLimit == elapsedMillis / 1000)
-			phaseTimer = (byte)(-2 * ((BaseCanvas)game).difficulty);
+			phaseTimer = (byte)(-2 * game.difficulty);
 		
 		// phaseTimer is 0 while playing, positive during the start countdown and negative during
 		// the end countdown.
 		if(phaseTimer == 0 && totalTicks != 1) super.update();
 		else if(totalTicks == 1 && phaseTimer == 0)
-			phaseTimer = (byte)(-2 * ((BaseCanvas)game).difficulty);
+			phaseTimer = (byte)(-2 * game.difficulty);
 		else if(phaseTimer < 0) {
 			// Redraw is requested one tick before the end countdown reaches zero.
 			if(++phaseTimer == -1) redraw = 1;
@@ -160,10 +160,10 @@ public final class DomeLevel extends Sprite {
 		else if(phaseTimer > 0) {
 			if(phaseTimer == 1) {
 				lastTickTime = System.currentTimeMillis();
-				timeLimit = (byte)(totalTicks / ((BaseCanvas)game).difficulty);
+				timeLimit = (byte)(totalTicks / game.difficulty);
 				try {
-					((BaseCanvas)game).closePlayer();
-					((BaseCanvas)game).playMusic(level);
+					game.closePlayer();
+					game.playMusic(level);
 				}
 				catch(Exception e) {}
 			}
@@ -179,26 +179,26 @@ public final class DomeLevel extends Sprite {
 		if(frameCounter != 0 && --frameCounter == 0)
 			handSprite.nextFrame();
 
-		if(((BaseCanvas)game).keyLeft == 1)
+		if(BaseCanvas.keyLeft == 1)
 		{ 
 			handSprite.x -= moveStep + 3;
 			if(handSprite.x <= 0)
 				handSprite.x = 1;
 		}
 
-		if(((BaseCanvas)game).keyRight == 1) {
+		if(BaseCanvas.keyRight == 1) {
 			handSprite.x += moveStep + 3;
 			if(handSprite.x >= game.getWidth() - handSprite.width)
 				handSprite.x = game.getWidth() - handSprite.width - 1;
 		}
 
-		if(((BaseCanvas)game).keyUp == 1) {
+		if(BaseCanvas.keyUp == 1) {
 			handSprite.y -= moveStep + 3;
 			if(handSprite.y <= 0)
 				handSprite.y = 1;
 		}
 
-		if(((BaseCanvas)game).keyDown == 1) {
+		if(BaseCanvas.keyDown == 1) {
 			handSprite.y += moveStep + 3;
 			if(handSprite.y >= game.getHeight() - handSprite.height)
 				handSprite.y = game.getHeight() - handSprite.height - 1;
@@ -242,7 +242,7 @@ public final class DomeLevel extends Sprite {
 				
 				// On level 5 a ticket at zero drift restarts swaying right with a 2-in-20 chance
 				// per tick.
-				if(level == 5 && ticketStates[i][1] == 0 && Math.abs(((BaseCanvas)game).random.nextInt() % 20) < 2) {
+				if(level == 5 && ticketStates[i][1] == 0 && Math.abs(game.random.nextInt() % 20) < 2) {
 					ticketStates[i][1] = 0;
 					ticketStates[i][0] = 2;
 				}
@@ -252,11 +252,11 @@ public final class DomeLevel extends Sprite {
 			// moveStep 10 they rise by 20, 10, 5, then 2 pixels.
 			if(phaseTimer <= 0)
 				ticketSprites[i].y += moveStep;
-			else if(phaseTimer > ((BaseCanvas)game).difficulty)
+			else if(phaseTimer > game.difficulty)
 				ticketSprites[i].y -= moveStep*2;
-			else if(phaseTimer > ((BaseCanvas)game).difficulty / 2)
+			else if(phaseTimer > game.difficulty / 2)
 				ticketSprites[i].y -= moveStep;
-			else if(phaseTimer > ((BaseCanvas)game).difficulty / 4)
+			else if(phaseTimer > game.difficulty / 4)
 				ticketSprites[i].y -= moveStep / 2;
 			else ticketSprites[i].y -= moveStep / 4;
 
@@ -285,7 +285,7 @@ public final class DomeLevel extends Sprite {
 					}
 
 				// A collected ticket respawns above the top edge at x between 20 and width - 61.
-				ticketSprites[i].setPosition(20 + Math.abs(((BaseCanvas)game).random.nextInt() % (game.getWidth() - 80)),
+				ticketSprites[i].setPosition(20 + Math.abs(game.random.nextInt() % (game.getWidth() - 80)),
 						-ticketSprites[0].height);
 				ticketSprites[i].hit = true;
 			}
@@ -293,13 +293,13 @@ public final class DomeLevel extends Sprite {
 			if(level == 1 && fillLevel >= (bottomImage.getHeight() - topImage.getHeight())) {
 				redraw = 1;
 				
-				ticketSprites[i].setPosition(20 + Math.abs(((BaseCanvas)game).random.nextInt() % (game.getWidth() - 80)),
+				ticketSprites[i].setPosition(20 + Math.abs(game.random.nextInt() % (game.getWidth() - 80)),
 						bottomY - ticketSprites[0].height);
 			}
 
 			// Tickets that fall past the bottom reappear near the top, but only while playing.
 			if(phaseTimer == 0 && ticketSprites[i].y > game.getHeight())
-				ticketSprites[i].setPosition(20 + Math.abs(((BaseCanvas)game).random.nextInt() % (game.getWidth() - 80)),
+				ticketSprites[i].setPosition(20 + Math.abs(game.random.nextInt() % (game.getWidth() - 80)),
 						ticketSprites[0].height);
 		}
 	}
@@ -322,9 +322,9 @@ public final class DomeLevel extends Sprite {
 		if(phaseTimer == 0)
 		{
 			g.setColor(0);
-			g.fillRect(game.getWidth() - ((BaseCanvas)game).font.textWidth("2:00A"), 1, 200, ((BaseCanvas)game).font.lineHeight());
-			g.setColor(((BaseCanvas)game).zoneColors[((BaseCanvas)game).zone][0]);
-			g.drawRect(game.getWidth() - ((BaseCanvas)game).font.textWidth("2:00A"), 1, 200, ((BaseCanvas)game).font.lineHeight());
+			g.fillRect(game.getWidth() - game.font.textWidth("2:00A"), 1, 200, game.font.lineHeight());
+			g.setColor(game.zoneColors[game.zone][0]);
+			g.drawRect(game.getWidth() - game.font.textWidth("2:00A"), 1, 200, game.font.lineHeight());
 			g.setColor(0xFF5DE1F6);
 			// The inherited width and height fields hold the remaining minutes and seconds here
 			height = (int)(timeLimit - elapsedMillis / 1000);
@@ -332,9 +332,9 @@ public final class DomeLevel extends Sprite {
 			height %= 60;
 			// Seconds below 10 get a leading zero, e.g. 7 is drawn as ":07".
 			if(height >= 10)
-				((BaseCanvas)game).font.drawString(width + ":" + height, g, game.getWidth() - ((BaseCanvas)game).font.textWidth("2:00") - 2, ((BaseCanvas)game).font.lineHeight());
+				game.font.drawString(width + ":" + height, g, game.getWidth() - game.font.textWidth("2:00") - 2, game.font.lineHeight());
 			else
-				((BaseCanvas)game).font.drawString(width + ":0" + height, g, game.getWidth() - ((BaseCanvas)game).font.textWidth("2:00") - 2, ((BaseCanvas)game).font.lineHeight());
+				game.font.drawString(width + ":0" + height, g, game.getWidth() - game.font.textWidth("2:00") - 2, game.font.lineHeight());
 		}
 		
 		if(level == 5) {
@@ -371,38 +371,38 @@ public final class DomeLevel extends Sprite {
 			if(dialog == null) {
 				if(phaseTimer > 0) {
 					g.setColor(0xFFFFFF);
-					((BaseCanvas)game).drawPanel(g, 0, game.getHeight() / 2 - ((BaseCanvas)game).titleFont.lineHeight(),
-						((BaseCanvas)game).screenWidth - 1, ((BaseCanvas)game).font.lineHeight() * 3);
+					game.drawPanel(g, 0, game.getHeight() / 2 - game.titleFont.lineHeight(),
+						game.screenWidth - 1, game.font.lineHeight() * 3);
 
 					g.setColor(0xFF5DE1F6);
 					g.drawRect(0, 0, 1, 1);
 
 					// The shown count is phaseTimer / unit + 1, e.g. unit 10 and phaseTimer 25
 					// show 3.
-					if(phaseTimer > ((BaseCanvas)game).difficulty) {
-						((BaseCanvas)game).font.drawString("Begin in : " + (phaseTimer / ((BaseCanvas)game).difficulty + 1), g, game.getWidth() / 2 - ((BaseCanvas)game).font.textWidth("Begin in : 3") / 2,
-								game.getHeight() / 2 + ((BaseCanvas)game).font.lineHeight());
-						((BaseCanvas)game).titleFont.drawString("Start the fans please!", g, game.getWidth() / 2 - ((BaseCanvas)game).titleFont.textWidth("Start the fans please!") / 2,
+					if(phaseTimer > game.difficulty) {
+						game.font.drawString("Begin in : " + (phaseTimer / game.difficulty + 1), g, game.getWidth() / 2 - game.font.textWidth("Begin in : 3") / 2,
+								game.getHeight() / 2 + game.font.lineHeight());
+						game.titleFont.drawString("Start the fans please!", g, game.getWidth() / 2 - game.titleFont.textWidth("Start the fans please!") / 2,
 								game.getHeight() / 2);
 					}
 					else {
-						((BaseCanvas)game).titleFont.drawString("Get Ready!", g, game.getWidth() / 2 - ((BaseCanvas)game).titleFont.textWidth("Get Ready!") / 2,
+						game.titleFont.drawString("Get Ready!", g, game.getWidth() / 2 - game.titleFont.textWidth("Get Ready!") / 2,
 								game.getHeight() / 2);
-						((BaseCanvas)game).font.drawString("Collect gold tickets, avoid silver", g, game.getWidth() / 2
-							- ((BaseCanvas)game).font.textWidth("Collect gold tickets, avoid silver") / 2, game.getHeight() / 2 + ((BaseCanvas)game).font.lineHeight());
+						game.font.drawString("Collect gold tickets, avoid silver", g, game.getWidth() / 2
+							- game.font.textWidth("Collect gold tickets, avoid silver") / 2, game.getHeight() / 2 + game.font.lineHeight());
 					}
 				}
 		
 				if(phaseTimer < 0) {
 					g.setColor(0xFFFFFF);
-					((BaseCanvas)game).drawPanel(g, 0, game.getHeight() / 2 - ((BaseCanvas)game).titleFont.lineHeight(),
-						((BaseCanvas)game).screenWidth - 1, ((BaseCanvas)game).font.lineHeight() * 3);
+					game.drawPanel(g, 0, game.getHeight() / 2 - game.titleFont.lineHeight(),
+						game.screenWidth - 1, game.font.lineHeight() * 3);
 					g.fillRect(0, 0, 1, 1);
 		
-					((BaseCanvas)game).titleFont.drawString("Stop Collecting!", g, game.getWidth() / 2 - ((BaseCanvas)game).titleFont.textWidth("Stop Collecting!") / 2,
+					game.titleFont.drawString("Stop Collecting!", g, game.getWidth() / 2 - game.titleFont.textWidth("Stop Collecting!") / 2,
 							game.getHeight() / 2);
-					((BaseCanvas)game).font.drawString("Lets see how you've done", g, game.getWidth() / 2
-							- ((BaseCanvas)game).font.textWidth("Lets see how you've done") / 2, game.getHeight() / 2 + ((BaseCanvas)game).font.lineHeight());
+					game.font.drawString("Lets see how you've done", g, game.getWidth() / 2
+							- game.font.textWidth("Lets see how you've done") / 2, game.getHeight() / 2 + game.font.lineHeight());
 				}
 			}
 			

@@ -1,5 +1,3 @@
-import javax.microedition.lcdui.game.GameCanvas;
-
 final class LoadingTask implements Runnable {
 	private final MenuCanvas screen;
 
@@ -14,15 +12,15 @@ final class LoadingTask implements Runnable {
 	public final void run() {
 		while (true) {
 			try {
-				if ( ((BaseCanvas)screen).loading == 1) {
+				if ( screen.loading == 1) {
 					MenuCanvas.drawAt(screen, MenuCanvas.graphicsOf(screen), (byte) 0);
-					((GameCanvas)screen).flushGraphics();
+					screen.flushGraphics();
 				}
-				else ((BaseCanvas)screen).redraw = 0;
+				else screen.redraw = 0;
 			} catch (Exception e) {}
 
 			// Screens 9 and 11 poll every 300 ms and all others every 50 ms.
-			if ( ((BaseCanvas)screen).screen == 9 || ((BaseCanvas)screen).screen == 11) {
+			if ( screen.screen == 9 || screen.screen == 11) {
 				try {
 					Thread.sleep(300L);
 					continue;

@@ -4,7 +4,6 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.Screen;
-import javax.microedition.lcdui.game.GameCanvas;
 
 public final class MenuCanvas extends BaseCanvas implements Runnable {
 
@@ -313,7 +312,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
       }
       game[counter] = (byte) (game[counter] - 1);
       challengerIds[counter] = game[counter];
-      challengerSlots[counter] = (short) game[counter];
+      challengerSlots[counter] = game[counter];
       // The restored id indexes the eight portraits, so it must fall in 0 to 7.
       challengerImages[counter] = characterImages[game[counter]];
       challengerNames[counter] = characterNames[game[counter]];
@@ -322,7 +321,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
 
       counter++;
     }
-    zone = (short) game[13];
+    zone = game[13];
     levelsInStage = game[12];
     difficulty = game[14];
     stagesCleared = game[15];
@@ -366,7 +365,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
     }
 
     // wrap around after the last tier
-    zone = (short) (zone % 4);
+    zone = zone % 4;
 
     // we've restored a saved game
     gameRestored = 1;
@@ -737,11 +736,10 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
                                             this.lastOutcome = 1;
                                             // Turns the level's tick span into seconds; e.g. 450
                                             // ticks at 15 fps gives 30.
-                                            int v = (this.level.endTick - ((Sprite)this.level).startTick) / this.fps;
-                                            this.counter = v;
+                                            this.counter = (this.level.endTick - this.level.startTick) / this.fps;
                                             // The score slot is worldIndex * 4 + selectedItem;
                                             // e.g. world 2, item 1 uses slot 9.
-                                            this.updateScores(this.zone * 4 + this.menuIndex, this.counter, (char)'q');
+                                            this.updateScores(this.zone * 4 + this.menuIndex, this.counter, 'q');
                                             this.loadScores();
                                         } else {
                                             this.lastOutcome = this.level.result;
@@ -770,16 +768,12 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
                                         // winner climbs two places and nobody goes below 0.
                                         while (this.loopIndex < this.playerRanks.length) {
                                             if (this.playerRanks[this.loopIndex] != 0) {
-                                                int[] arrn = this.playerRanks;
-                                                int n = this.loopIndex;
-                                                arrn[n] = arrn[n] - 1;
+                                                this.playerRanks[this.loopIndex]--;
                                             }
                                             ++this.loopIndex;
                                         }
                                         if (this.playerRanks[this.selection] != 0) {
-                                            int[] arrn = this.playerRanks;
-                                            int n = this.selection;
-                                            arrn[n] = arrn[n] - 1;
+                                            this.playerRanks[this.selection]--;
                                         }
                                     } else if (this.level.result == 2) {
                                         ++this.totalLockins;
@@ -792,9 +786,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
                                         // eliminated player is then pinned to that last rank.
                                         while (this.loopIndex < this.playerRanks.length) {
                                             if (this.playerRanks[this.loopIndex] != this.rankNames.length - 2) {
-                                                int[] arrn = this.playerRanks;
-                                                int n = this.loopIndex;
-                                                arrn[n] = arrn[n] + 1;
+                                                this.playerRanks[this.loopIndex]++;
                                             }
                                             ++this.loopIndex;
                                         }
@@ -807,9 +799,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
                                         // but nobody is pinned to the last rank.
                                         while (this.loopIndex < this.playerRanks.length) {
                                             if (this.playerRanks[this.loopIndex] != this.rankNames.length - 2) {
-                                                int[] arrn = this.playerRanks;
-                                                int n = this.loopIndex;
-                                                arrn[n] = arrn[n] + 1;
+                                                this.playerRanks[this.loopIndex]++;
                                             }
                                             ++this.loopIndex;
                                         }
@@ -970,7 +960,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
                 }
                 if (this.screen == 8 && this.showHelp == 0) {
                     // Right-aligned five pixels in from the right and bottom edges.
-                    this.font.drawString(this.gameText[this.hintTextIndex], graphics, this.getWidth() - this.font.textWidth((Object)this.gameText[this.hintTextIndex]) - 5, this.getHeight() - 5);
+                    this.font.drawString(this.gameText[this.hintTextIndex], graphics, this.getWidth() - this.font.textWidth(this.gameText[this.hintTextIndex]) - 5, this.getHeight() - 5);
                 } else if (this.screen != 9 && this.screen != 8 && this.screen > 0 && !(this.screen == 17 && this.messageType == 6)) {
                     this.drawMenuSymbol(graphics);
                 }
@@ -986,9 +976,9 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
                 this.flushGraphics();
                 // Sleeps for the rest of the 66 ms frame. A frame that runs over still sleeps 1 ms
                 // so other threads get time. An interrupted sleep stops the canvas.
-                if ((time = System.currentTimeMillis() - time) < (long)minFrameDuration) {
+                if ((time = System.currentTimeMillis() - time) < minFrameDuration) {
                     try {
-                        Thread.sleep((long)minFrameDuration - time);
+                        Thread.sleep(minFrameDuration - time);
                     }
                     catch (Exception e) {
                         this.stop();
@@ -1176,7 +1166,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
                 this.dialogPortrait = Sprite.loadImage("/mainMenu/rob.png");
             }
             // Any confirmType that matches none of the three kinds gives an empty message.
-            String string = st = this.currentPrompt == this.continuePrompt ? "Are you sure you want to continue your previous game?" : (this.currentPrompt == this.newGamePrompt ? "Starting a new game will result in your previous game being erased. Are you sure you want to continue?" : (this.currentPrompt == this.extraPrompt ? "Are you sure you want to leave? Mumsey will get very lonely." : ""));
+            st = this.currentPrompt == this.continuePrompt ? "Are you sure you want to continue your previous game?" : (this.currentPrompt == this.newGamePrompt ? "Starting a new game will result in your previous game being erased. Are you sure you want to continue?" : (this.currentPrompt == this.extraPrompt ? "Are you sure you want to leave? Mumsey will get very lonely." : ""));
             // The dialog is built once per needsInit and redrawn from that object every frame
             // after.
             this.dialog = new Sprite(st, "Richard", this, this.dialogPortrait, true);
@@ -1192,13 +1182,13 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
             this.loading = 1;
             int i = 0;
             while (i < this.menuItems.length) {
-                this.font.textWidth((Object)this.menuItems[i]);
+                this.font.textWidth(this.menuItems[i]);
                 ++i;
             }
             this.hasSave = this.hasSavedGame();
             // With a saved game, the selection starts on the last menu item.
             if (this.hasSave) {
-                this.menuIndex = (byte)(this.menuItems.length - 1);
+                this.menuIndex = this.menuItems.length - 1;
             }
             this.menuCache = null;
             this.initScreen = 0;
@@ -1720,7 +1710,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
          super.loading = 1;
          super.loadProgress = 0;
          drawLoadingScreen(gc, (byte) 1);
-         ((GameCanvas) this).flushGraphics();
+         this.flushGraphics();
 
          super.ticketCounts = new int[3];
          // Integer division truncates, so a score of 250 with a spawnDelay of 100 gives 2 tickets.
@@ -2249,10 +2239,10 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
         }
         row = 1;
         g.setColor(0xFFFFFF);
-        for (int i2 = 0; i2 < labels.length; i2++) {
+        for (int i = 0; i < labels.length; i++) {
             // Labels stack from y = 5 with a step of font height plus 3. With a 10-pixel font, row
             // i sits at 5 + 13 * i.
-            font.drawText(g, screenWidth / 2, 5 + (font.lineHeight() + 3) * i2, labels[i2], 1, 1);
+            font.drawText(g, screenWidth / 2, 5 + (font.lineHeight() + 3) * i, labels[i], 1, 1);
         }
         row = 6;
         // Score rows are measured in heights of the title image. The name sits on row 7 and the
@@ -2603,16 +2593,16 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
         
         // The buffer holds one int per pixel of the sprite's width by height.
         rgb = new int[domeImages[zone].width * domeImages[zone].height];
-        ((Sprite) domeImages[zone]).bitmap.getRGB(rgb, 0, domeImages[zone].width, domeImages[zone].width, 0, domeImages[zone].width, domeImages[zone].height);
+        domeImages[zone].bitmap.getRGB(rgb, 0, domeImages[zone].width, domeImages[zone].width, 0, domeImages[zone].width, domeImages[zone].height);
         rgb = Sprite.clearBackground(rgb, domeImages[zone].width, domeImages[zone].height);
         
         // get our background color
         int color = rgb[0];
 
         // turn every data that has these colors transparent
-        for (int i1 = 0; i1 < rgb.length; i1++) {
-            if (rgb[i1] == color) {
-                rgb[i1] = 0;
+        for (int i = 0; i < rgb.length; i++) {
+            if (rgb[i] == color) {
+                rgb[i] = 0;
             }
         }
         // dome image
@@ -2627,9 +2617,6 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
     }
     
     
-
-// Screen drawing and key handling of the menu canvas; the remaining members of the class
-// are kept in other files.
 
 
   private void paintGameIntro(final Graphics graphics) {
@@ -2806,7 +2793,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
       graphics.setColor(-1);
       if (!super.helpLines[line].equals("")) {
         super.font.drawString(super.helpLines[line], graphics,
-            getWidth() / 2 - super.font.textWidth((Object) super.helpLines[line]) / 2,
+            getWidth() / 2 - super.font.textWidth(super.helpLines[line]) / 2,
             1 + getHeight() / 20 + super.titleFont.getHeight() * (line + 1));
       }
     }
@@ -2889,12 +2876,12 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
     graphics.setColor(-1);
     if (super.lastOutcome == 1) {
       super.titleFont.drawString("You got a crystal", graphics,
-          getWidth() / 2 - super.titleFont.textWidth((Object) "You got a crystal") / 2, super.titleFont.getHeight() + 2);
+          getWidth() / 2 - super.titleFont.textWidth("You got a crystal") / 2, super.titleFont.getHeight() + 2);
     } else if (super.lastOutcome == 3) {
       super.titleFont.drawString("Unsuccessful", graphics,
-          getWidth() / 2 - super.titleFont.textWidth((Object) "Unsuccessful") / 2, super.titleFont.getHeight() + 2);
+          getWidth() / 2 - super.titleFont.textWidth("Unsuccessful") / 2, super.titleFont.getHeight() + 2);
     } else if (super.lastOutcome == 2) {
-      super.titleFont.drawString("Locked In", graphics, getWidth() / 2 - super.titleFont.textWidth((Object) "Locked In") / 2,
+      super.titleFont.drawString("Locked In", graphics, getWidth() / 2 - super.titleFont.textWidth("Locked In") / 2,
           super.titleFont.getHeight() + 2);
     }
     if (super.robImage != null) {
@@ -2916,11 +2903,11 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
     if (super.practiceMode == 0) {
       super.font.drawString(new StringBuffer().append(super.resultLabels[super.msgCrystalsPrefix]).append(super.crystals).toString(), graphics,
           getWidth() / 2
-              - super.font.textWidth((Object) new StringBuffer().append(super.resultLabels[super.msgCrystalsPrefix]).append(super.crystals).toString()) / 2,
+              - super.font.textWidth(new StringBuffer().append(super.resultLabels[super.msgCrystalsPrefix]).append(super.crystals).toString()) / 2,
           super.titleFont.getHeight() + super.robImage.getHeight() + 4 + super.font.getHeight() * 2);
       super.font.drawString(new StringBuffer().append(super.resultLabels[super.msgTotalPrefix]).append(super.totalWins).toString(), graphics,
           getWidth() / 2
-              - super.font.textWidth((Object) new StringBuffer().append(super.resultLabels[super.msgTotalPrefix]).append(super.totalWins).toString()) / 2,
+              - super.font.textWidth(new StringBuffer().append(super.resultLabels[super.msgTotalPrefix]).append(super.totalWins).toString()) / 2,
           super.titleFont.getHeight() + super.robImage.getHeight() + 4 + super.font.getHeight() * 3);
       return;
     }
@@ -2928,29 +2915,29 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
     if (super.counter != -1) {
       super.font.drawString(new StringBuffer().append(super.resultLabels[super.msgResultPrefix]).append(super.counter).append(super.resultLabels[super.msgResultSuffix])
               .toString(), graphics,
-          getWidth() / 2 - super.font.textWidth((Object) new StringBuffer()
+          getWidth() / 2 - super.font.textWidth(new StringBuffer()
               .append(super.resultLabels[super.msgResultPrefix]).append(super.counter).append(super.resultLabels[super.msgResultSuffix]).toString()) / 2,
           super.titleFont.getHeight() + super.robImage.getHeight() + 4 + super.font.getHeight() * 2);
     } else {
       super.font.drawString(super.resultLabels[super.msgNoResult], graphics,
-          getWidth() / 2 - super.font.textWidth((Object) super.resultLabels[super.msgNoResult]) / 2,
+          getWidth() / 2 - super.font.textWidth(super.resultLabels[super.msgNoResult]) / 2,
           super.titleFont.getHeight() + super.robImage.getHeight() + 4 + super.font.getHeight() * 2);
     }
     if (super.newRecord && super.lastOutcome == 1) {
       super.font.drawString(super.resultLabels[super.msgCrystalWon], graphics,
-          getWidth() / 2 - super.font.textWidth((Object) super.resultLabels[super.msgCrystalWon]) / 2,
+          getWidth() / 2 - super.font.textWidth(super.resultLabels[super.msgCrystalWon]) / 2,
           super.titleFont.getHeight() + super.robImage.getHeight() + 4 + super.font.getHeight() * 3);
       return;
     }
     if (super.bestTimes[super.zone * 4 + super.menuIndex] == 0) {
       super.font.drawString(super.resultLabels[super.msgNoneLeft], graphics,
-          getWidth() / 2 - super.font.textWidth((Object) super.resultLabels[super.msgNoneLeft]) / 2,
+          getWidth() / 2 - super.font.textWidth(super.resultLabels[super.msgNoneLeft]) / 2,
           super.titleFont.getHeight() + super.robImage.getHeight() + 4 + super.font.getHeight() * 3);
       return;
     }
     super.font.drawString(new StringBuffer().append(super.resultLabels[super.msgLeftPrefix]).append(super.bestTimes[super.zone * 4 + super.menuIndex])
             .toString(), graphics,
-        getWidth() / 2 - super.font.textWidth((Object) new StringBuffer().append(super.resultLabels[super.msgLeftPrefix])
+        getWidth() / 2 - super.font.textWidth(new StringBuffer().append(super.resultLabels[super.msgLeftPrefix])
             .append(super.bestTimes[super.zone * 4 + super.menuIndex]).toString()) / 2,
         super.titleFont.getHeight() + super.robImage.getHeight() + 4 + super.font.getHeight() * 3);
   }
@@ -2992,9 +2979,9 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
       super.subIndex = 0;
       while (super.subIndex < super.zoneGames[super.zone][super.slot].length()) {
         if (super.flatIndex == super.menuIndex) {
-          super.charIndex = (short) super.subIndex;
+          super.charIndex = super.subIndex;
           // The row index doubles as the category shown in the intro text.
-          super.category = (short) (byte) super.slot;
+          super.category = super.slot;
           return (byte) super.zoneGames[super.zone][super.slot].charAt(super.subIndex);
         }
         super.flatIndex++;
@@ -3039,32 +3026,24 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
     changeScreen(17);
   }
 
-/**
- * Class: MenuCanvas
- *
- * Description: This class extends the BaseCanvas class
- * and handles the key input of the menu screens and the game screens.
- *
- */
-
     /**
      * The method handleKey() reacts to a key press on the current screen.
      * 
-     * @param x          The key code.
+     * @param key          The key code.
      */
-private void handleKey(int x) {
+private void handleKey(int key) {
     super.pendingKey = -999;
     if (super.initScreen == 1) {
         return;
     }
-    if (x == -6 && super.screen >= 0 && super.screen != 0 && super.showHelp != 1) {
+    if (key == -6 && super.screen >= 0 && super.screen != 0 && super.showHelp != 1) {
         if (super.screen == 8) {
             this.removeButton(66);
             this.removeButton(65);
             super.showHelp = 1;
         }
         else if ((super.messageType != 6 || super.screen != 17) && super.pauseState == 0 && super.screen != 18) {
-            if (super.screen == 9 && ((Sprite)super.level).dialog != null) {
+            if (super.screen == 9 && super.level.dialog != null) {
                 return;
             }
             super.pauseState = 1;
@@ -3072,7 +3051,7 @@ private void handleKey(int x) {
             if (super.screen == 9) {
                 if (super.gameMusic == 1) {
                     this.closePlayer();
-                    this.playMusic(((Sprite)super.level).musicId);
+                    this.playMusic(super.level.musicId);
                 }
                 else if (super.player != null) {
                     super.player.stop();
@@ -3093,20 +3072,14 @@ private void handleKey(int x) {
         }
     }
     // Soft keys keep their codes, other keys are mapped to game actions
-    int x2;
     try {
-        if (x == -7 || x == -6 || this.getGameAction(x) == 0) {
-            x2 = x;
-        }
-        else {
-            x2 = this.getGameAction(x);
+        if (key != -7 && key != -6 && this.getGameAction(key) != 0) {
+            key = this.getGameAction(key);
         }
     }
     catch (Exception ex) {
-        x2 = x;
     }
-    x = x2;
-    if (x2 == 8 && super.screen == 5 && super.stageChosen && super.mapTimer != 0) {
+    if (key == 8 && super.screen == 5 && super.stageChosen && super.mapTimer != 0) {
         return;
     }
     if (super.pauseState > 0) {
@@ -3115,7 +3088,7 @@ private void handleKey(int x) {
                 super.player.stop();
                 this.closePlayer();
             }
-            switch (x) {
+            switch (key) {
                 case 2: {
                     if (super.pauseCursor == 3) {
                         --super.gameMusic;
@@ -3183,7 +3156,7 @@ private void handleKey(int x) {
                             super.redraw = 1;
                             if (super.gameMusic == 1) {
                                 this.closePlayer();
-                                this.playMusic(((Sprite)super.level).musicId);
+                                this.playMusic(super.level.musicId);
                                 return;
                             }
                             if (super.player != null) {
@@ -3230,8 +3203,8 @@ private void handleKey(int x) {
                             if (super.portraitImage == null) {
                                 super.portraitImage = Sprite.loadImage("/mainMenu/rob.png");
                             }
-                            ((Sprite)super.level).helpShown = true;
-                            ((Sprite)super.level).dialog = new Sprite(s, "Richard", this, super.portraitImage, true);
+                            super.level.helpShown = true;
+                            super.level.dialog = new Sprite(s, "Richard", this, super.portraitImage, true);
                             return;
                         }
                         if (super.pauseCursor == 3) {
@@ -3256,7 +3229,7 @@ private void handleKey(int x) {
             return;
         }
         if (super.pauseState == 2) {
-            switch (x) {
+            switch (key) {
                 case 1:
                 case 6: {
                     ++super.pauseCursor;
@@ -3284,7 +3257,7 @@ private void handleKey(int x) {
     }
     switch (super.screen) {
         case -99: {
-            if (x == -7) {
+            if (key == -7) {
                 super.initScreen = 1;
                 super.menuIndex = 5;
                 this.setScreen(0);
@@ -3292,7 +3265,7 @@ private void handleKey(int x) {
                 super.screenImage = null;
                 return;
             }
-            if (x == -6) {
+            if (key == -6) {
                 if (super.gmgType.compareTo("WAP") == 0) {
                     super.promoUrl = super.gmgUrl1;
                     super.promoImage = null;
@@ -3302,7 +3275,7 @@ private void handleKey(int x) {
                 break;
             }
             else {
-                if (x == 5) {
+                if (key == 5) {
                     super.promoImage = null;
                     this.changeScreen(-98);
                     return;
@@ -3311,7 +3284,7 @@ private void handleKey(int x) {
             }
         }
         case -98: {
-            if (x == -7) {
+            if (key == -7) {
                 super.initScreen = 1;
                 super.menuIndex = 5;
                 this.setScreen(0);
@@ -3319,7 +3292,7 @@ private void handleKey(int x) {
                 super.screenImage = null;
                 return;
             }
-            if (x == -6) {
+            if (key == -6) {
                 if (super.gmgType.compareTo("WAP") == 0) {
                     super.promoUrl = super.gmgUrl2;
                     super.promoImage = null;
@@ -3328,13 +3301,13 @@ private void handleKey(int x) {
                 }
                 break;
             }
-            else if (x == 2) {
+            else if (key == 2) {
                 super.promoImage = null;
                 this.changeScreen(-99);
                 return;
             }
             else {
-                if (x == 5) {
+                if (key == 5) {
                     super.promoImage = null;
                     this.changeScreen(-97);
                     return;
@@ -3343,7 +3316,7 @@ private void handleKey(int x) {
             }
         }
         case -97: {
-            if (x == -7) {
+            if (key == -7) {
                 super.initScreen = 1;
                 super.menuIndex = 5;
                 this.setScreen(0);
@@ -3351,7 +3324,7 @@ private void handleKey(int x) {
                 super.screenImage = null;
                 return;
             }
-            if (x == -6) {
+            if (key == -6) {
                 if (super.gmgType.compareTo("WAP") == 0) {
                     super.promoUrl = super.gmgUrl3;
                     super.promoImage = null;
@@ -3360,13 +3333,13 @@ private void handleKey(int x) {
                 }
                 break;
             }
-            else if (x == 2) {
+            else if (key == 2) {
                 super.promoImage = null;
                 this.changeScreen(-98);
                 return;
             }
             else {
-                if (x == 5) {
+                if (key == 5) {
                     super.promoImage = null;
                     this.changeScreen(-96);
                     return;
@@ -3375,7 +3348,7 @@ private void handleKey(int x) {
             }
         }
         case -96: {
-            if (x == -7) {
+            if (key == -7) {
                 super.initScreen = 1;
                 super.menuIndex = 5;
                 this.setScreen(0);
@@ -3383,7 +3356,7 @@ private void handleKey(int x) {
                 super.screenImage = null;
                 return;
             }
-            if (x == -6) {
+            if (key == -6) {
                 if (super.gmgType.compareTo("WAP") == 0) {
                     super.promoUrl = super.gmgUrlT;
                     super.promoImage = null;
@@ -3392,7 +3365,7 @@ private void handleKey(int x) {
                 }
                 break;
             }
-            else if (x == 2 && super.gmgMode.compareTo("Slideshow") == 0) {
+            else if (key == 2 && super.gmgMode.compareTo("Slideshow") == 0) {
                 super.promoImage = null;
                 this.changeScreen(-97);
                 return;
@@ -3400,7 +3373,7 @@ private void handleKey(int x) {
             break;
         }
         case -95: {
-            if (x == -7) {
+            if (key == -7) {
                 if (super.gmgMode.compareTo("On") == 0 && super.gmgType.compareTo("WAP") == 0) {
                     super.initScreen = 1;
                     super.menuIndex = 5;
@@ -3414,7 +3387,7 @@ private void handleKey(int x) {
                 return;
             }
             else {
-                if (x == -6) {
+                if (key == -6) {
                     this.openLink(super.promoUrl);
                     return;
                 }
@@ -3422,7 +3395,7 @@ private void handleKey(int x) {
             }
         }
         case -20: {
-            if (x == 8) {
+            if (key == 8) {
                 if (super.menuIndex == 0) {
                     ++super.difficultyIndex;
                     if (super.difficultyIndex == 3) {
@@ -3475,7 +3448,7 @@ private void handleKey(int x) {
                 }
                 break;
             }
-            else if (x == 1) {
+            else if (key == 1) {
                 --super.menuIndex;
                 if (super.menuIndex == -1) {
                     super.menuIndex = 4;
@@ -3483,7 +3456,7 @@ private void handleKey(int x) {
                 }
                 break;
             }
-            else if (x == 6) {
+            else if (key == 6) {
                 ++super.menuIndex;
                 if (super.menuIndex == 5) {
                     super.menuIndex = 0;
@@ -3492,7 +3465,7 @@ private void handleKey(int x) {
                 break;
             }
             else {
-                if (x == -7) {
+                if (key == -7) {
                     super.menuIndex = 2;
                     this.setScreen(0);
                     this.saveSettings();
@@ -3502,7 +3475,7 @@ private void handleKey(int x) {
             }
         }
         case -16: {
-            if (x == 8) {
+            if (key == 8) {
                 try {
                     this.updateScores(1, super.score, 'h');
                 }
@@ -3513,23 +3486,23 @@ private void handleKey(int x) {
                 this.changeScreen(0);
                 return;
             }
-            if (x == 1) {
-                super.initials.setCharAt(super.cursor, (char)(super.initials.charAt(super.cursor) + '\u0001'));
+            if (key == 1) {
+                super.initials.setCharAt(super.cursor, (char)(super.initials.charAt(super.cursor) + 1));
                 if (super.initials.charAt(super.cursor) > 'Z') {
                     super.initials.setCharAt(super.cursor, 'A');
                     return;
                 }
                 break;
             }
-            else if (x == 6) {
-                super.initials.setCharAt(super.cursor, (char)(super.initials.charAt(super.cursor) - '\u0001'));
+            else if (key == 6) {
+                super.initials.setCharAt(super.cursor, (char)(super.initials.charAt(super.cursor) - 1));
                 if (super.initials.charAt(super.cursor) < 'A') {
                     super.initials.setCharAt(super.cursor, 'Z');
                     return;
                 }
                 break;
             }
-            else if (x == 2) {
+            else if (key == 2) {
                 --super.cursor;
                 if (super.cursor == -1) {
                     super.cursor = 2;
@@ -3538,7 +3511,7 @@ private void handleKey(int x) {
                 break;
             }
             else {
-                if (x == 5) {
+                if (key == 5) {
                     ++super.cursor;
                     super.cursor %= 3;
                     return;
@@ -3547,7 +3520,7 @@ private void handleKey(int x) {
             }
         }
         case -18: {
-            if (x == 8) {
+            if (key == 8) {
                 super.initScreen = 1;
                 super.loadRequested = 1;
                 this.setScreen(0);
@@ -3556,7 +3529,7 @@ private void handleKey(int x) {
             break;
         }
         case -3: {
-            if (x == -7) {
+            if (key == -7) {
                 super.player = null;
                 super.splashData = null;
                 this.setScreen(-18);
@@ -3566,7 +3539,7 @@ private void handleKey(int x) {
                 super.splashImage = null;
                 return;
             }
-            if (x != -6 && x != 8) {
+            if (key != -6 && key != 8) {
                 break;
             }
             super.player = null;
@@ -3582,7 +3555,7 @@ private void handleKey(int x) {
             return;
         }
         case 12: {
-            if (x == 8) {
+            if (key == 8) {
                 if (super.crystals == 0) {
                     super.initScreen = 1;
                     super.ticketCounts = new int[] { -120, -120, -120 };
@@ -3597,7 +3570,7 @@ private void handleKey(int x) {
             break;
         }
         case 18: {
-            if (x == 8) {
+            if (key == 8) {
                 if (super.currentPrompt == super.continuePrompt) {
                     this.restoreGame();
                     super.initScreen = 1;
@@ -3623,7 +3596,7 @@ private void handleKey(int x) {
                 }
             }
             else {
-                if (x == -7) {
+                if (key == -7) {
                     if (super.currentPrompt == super.extraPrompt) {
                         super.menuIndex = 0;
                     }
@@ -3634,13 +3607,13 @@ private void handleKey(int x) {
             }
         }
         case 0: {
-            if (x == 2) {
+            if (key == 2) {
                 --super.menuIndex;
                 if (super.menuItemCount == 6 && super.menuIndex == 5) {
                     --super.menuIndex;
                 }
                 if (super.menuIndex < 0) {
-                    super.menuIndex = (byte)(super.menuItems.length - 1);
+                    super.menuIndex = super.menuItems.length - 1;
                     if (!super.hasSave) {
                         --super.menuIndex;
                         return;
@@ -3651,7 +3624,7 @@ private void handleKey(int x) {
                     break;
                 }
             }
-            else if (x == 5) {
+            else if (key == 5) {
                 ++super.menuIndex;
                 if (super.menuItemCount == 6 && super.menuIndex == 5) {
                     ++super.menuIndex;
@@ -3663,7 +3636,7 @@ private void handleKey(int x) {
                 return;
             }
             else {
-                if (x == 8) {
+                if (key == 8) {
                     switch (super.menuIndex) {
                         case 0: {
                             if (!super.hasSave) {
@@ -3734,28 +3707,28 @@ private void handleKey(int x) {
             }
         }
         case 3: {
-            if (x == 8) {
+            if (key == 8) {
                 super.screenCache = null;
                 super.dialogLines = null;
                 this.setScreen(17);
                 super.messageType = 9;
                 return;
             }
-            if (x == 2) {
+            if (key == 2) {
                 --super.selection;
                 if (super.selection == -1) {
-                    super.selection += (short)super.characterImages.length;
+                    super.selection += super.characterImages.length;
                     return;
                 }
                 break;
             }
-            else if (x == 5) {
+            else if (key == 5) {
                 ++super.selection;
-                super.selection %= (short)super.characterImages.length;
+                super.selection %= super.characterImages.length;
                 return;
             }
             else {
-                if (x == -7) {
+                if (key == -7) {
                     super.initScreen = 1;
                     this.setScreen(17);
                     super.messageType = 0;
@@ -3769,13 +3742,13 @@ private void handleKey(int x) {
             }
         }
         case -22: {
-            if (x == 1) {
+            if (key == 1) {
                 super.scrollSpeed = 1;
             }
-            if (x == 6) {
+            if (key == 6) {
                 super.scrollSpeed = -1;
             }
-            if (x == -7) {
+            if (key == -7) {
                 super.initScreen = 1;
                 super.cursor = 0;
                 super.screenImage = null;
@@ -3787,11 +3760,11 @@ private void handleKey(int x) {
             break;
         }
         case 4: {
-            if (x == 8 || x == -6) {
+            if (key == 8 || key == -6) {
                 super.initScreen = 1;
                 return;
             }
-            if (x == 2) {
+            if (key == 2) {
                 --super.scrollSpeed;
                 if (super.scrollSpeed == -1) {
                     super.scrollSpeed = 4;
@@ -3799,13 +3772,13 @@ private void handleKey(int x) {
                 }
                 break;
             }
-            else if (x == 5) {
+            else if (key == 5) {
                 ++super.scrollSpeed;
                 super.scrollSpeed %= 5;
                 return;
             }
             else {
-                if (x == -7 || x == 49) {
+                if (key == -7 || key == 49) {
                     super.initScreen = 1;
                     this.setScreen(3);
                     super.detailImage = null;
@@ -3815,7 +3788,7 @@ private void handleKey(int x) {
             }
         }
         case 5: {
-            if (x == 5 && !super.mapComplete && !super.stageChosen) {
+            if (key == 5 && !super.mapComplete && !super.stageChosen) {
                 ++super.zone;
                 if (super.zone > 3) {
                     super.zone = 0;
@@ -3823,7 +3796,7 @@ private void handleKey(int x) {
                 }
                 break;
             }
-            else if (x == 2 && !super.mapComplete && !super.stageChosen) {
+            else if (key == 2 && !super.mapComplete && !super.stageChosen) {
                 --super.zone;
                 if (super.zone < 0) {
                     super.zone = 3;
@@ -3832,7 +3805,7 @@ private void handleKey(int x) {
                 break;
             }
             else {
-                if (x == 8) {
+                if (key == 8) {
                     if (super.mapComplete) {
                         this.finishMap();
                         return;
@@ -3857,28 +3830,28 @@ private void handleKey(int x) {
             }
         }
         case 7: {
-            if (x == -7) {
+            if (key == -7) {
                 super.initScreen = 1;
                 this.setScreen(6);
                 super.screenImage = null;
                 return;
             }
-            if (x == 5) {
+            if (key == 5) {
                 if (super.cursor != 0) {
                     return;
                 }
-                super.selection = (short)(byte)(super.selection + 1);
+                super.selection = (short)(super.selection + 1);
                 if (super.selection == 6) {
                     super.selection = 0;
                     return;
                 }
                 break;
             }
-            else if (x == 2) {
+            else if (key == 2) {
                 if (super.cursor != 0) {
                     return;
                 }
-                super.selection = (short)(byte)(super.selection - 1);
+                super.selection = (short)(super.selection - 1);
                 if (super.selection == -1) {
                     super.selection = 5;
                     return;
@@ -3886,8 +3859,8 @@ private void handleKey(int x) {
                 break;
             }
             else {
-                if (x != 1 && (x != 6 || super.cursor != 1 || super.crystals == 0)) {
-                    if (x == 8) {
+                if (key != 1 && (key != 6 || super.cursor != 1 || super.crystals == 0)) {
+                    if (key == 8) {
                         if (super.cursor == 1) {
                             if (super.confirmChoice == 1 && super.crystals > 0) {
                                 --super.crystals;
@@ -3925,7 +3898,7 @@ private void handleKey(int x) {
             }
         }
         case 8: {
-            if (x == -7) {
+            if (key == -7) {
                 if (super.practiceMode == 1 && super.showHelp == 0) {
                     this.setScreen(21);
                     return;
@@ -3936,7 +3909,7 @@ private void handleKey(int x) {
                 }
                 break;
             }
-            else if (x == 8) {
+            else if (key == 8) {
                 if (super.showHelp == 1) {
                     return;
                 }
@@ -3952,12 +3925,12 @@ private void handleKey(int x) {
                 System.gc();
                 return;
             }
-            else if (x == 1) {
+            else if (key == 1) {
                 super.scrollSpeed = 5;
                 return;
             }
             else {
-                if (x == 6) {
+                if (key == 6) {
                     super.scrollSpeed = -5;
                     return;
                 }
@@ -3965,30 +3938,30 @@ private void handleKey(int x) {
             }
         }
         case 9: {
-            if (((Sprite)super.level).dialog != null) {
+            if (super.level.dialog != null) {
                 if (super.level.dialogTimer < 0) {
-                    if (((Sprite)super.level).helpShown) {
-                        if (x == 8) {
-                            ((Sprite)super.level).helpShown = false;
-                            ((Sprite)super.level).dialog = null;
+                    if (super.level.helpShown) {
+                        if (key == 8) {
+                            super.level.helpShown = false;
+                            super.level.dialog = null;
                             return;
                         }
                         break;
                     }
                     else {
-                        super.level.dialogKey(x);
+                        super.level.dialogKey(key);
                         return;
                     }
                 }
                 break;
             }
-            else if (x == -7) {
+            else if (key == -7) {
                 if (super.level.state == 1) {
-                    if (super.currentChar == 79 && ((Sprite)super.level).getPhase() == 3) {
+                    if (super.currentChar == 79 && super.level.getPhase() == 3) {
                         super.level.request = 2;
                         return;
                     }
-                    if (((Sprite)super.level).skippable) {
+                    if (super.level.skippable) {
                         super.level.request = 1;
                         return;
                     }
@@ -3998,12 +3971,12 @@ private void handleKey(int x) {
                 break;
             }
             else {
-                super.level.handleKey(x);
+                super.level.handleKey(key);
                 return;
             }
         }
         case 10: {
-            if (x == 8) {
+            if (key == 8) {
                 super.resultImage = null;
                 super.previewImage = null;
                 this.releaseLevel();
@@ -4052,24 +4025,24 @@ private void handleKey(int x) {
             break;
         }
         case 11: {
-            if (((Sprite)super.level).dialog != null && super.level.dialogTimer < 0) {
-                if (((Sprite)super.level).helpShown) {
-                    if (x == 8) {
-                        ((Sprite)super.level).helpShown = false;
-                        ((Sprite)super.level).dialog = null;
+            if (super.level.dialog != null && super.level.dialogTimer < 0) {
+                if (super.level.helpShown) {
+                    if (key == 8) {
+                        super.level.helpShown = false;
+                        super.level.dialog = null;
                         return;
                     }
                     break;
                 }
                 else {
-                    super.level.dialogKey(x);
+                    super.level.dialogKey(key);
                     return;
                 }
             }
             break;
         }
         case 13: {
-            if (x == 8) {
+            if (key == 8) {
                 super.initials = null;
                 super.score = super.crystals * (4 - (super.difficultyIndex + 1)) * super.ticketCounts[2] + (4 - (super.difficultyIndex + 1)) * (super.ticketCounts[2] / 5) * (4 - (super.difficultyIndex + 1)) - (super.mistakes * (super.difficultyIndex + 1) * super.mistakeCost + super.ticketCounts[1] * (super.difficultyIndex + 1));
                 if (super.score < 0) {
@@ -4092,14 +4065,14 @@ private void handleKey(int x) {
             break;
         }
         case -25: {
-            if (x == 5) {
+            if (key == 5) {
                 if (this.helpLinesPerPage + this.helpScroll < this.helpText.length()) {
                     this.helpScroll += this.helpLinesPerPage;
                     return;
                 }
                 break;
             }
-            else if (x == 2) {
+            else if (key == 2) {
                 if (this.helpScroll != 0) {
                     this.helpScroll -= this.helpLinesPerPage;
                     return;
@@ -4107,7 +4080,7 @@ private void handleKey(int x) {
                 break;
             }
             else {
-                if (x == -7) {
+                if (key == -7) {
                     this.helpText = null;
                     this.setScreen(0);
                     return;
@@ -4123,7 +4096,7 @@ private void handleKey(int x) {
             return;
         }
         case 17: {
-            if (x == 8) {
+            if (key == 8) {
                 this.removeButton(63);
                 this.removeButton(64);
                 switch (super.messageType) {
@@ -4184,7 +4157,7 @@ private void handleKey(int x) {
                 }
                 return;
             }
-            else if (x == -7) {
+            else if (key == -7) {
                 switch (super.messageType) {
                     case 0: {
                         super.menuIndex = 0;
@@ -4199,12 +4172,12 @@ private void handleKey(int x) {
                 }
                 return;
             }
-            else if (x == 1) {
+            else if (key == 1) {
                 super.scrollSpeed = 5;
                 return;
             }
             else {
-                if (x == 6) {
+                if (key == 6) {
                     super.scrollSpeed = -5;
                     return;
                 }
@@ -4212,29 +4185,29 @@ private void handleKey(int x) {
             }
         }
         case 21: {
-            if (x == 1) {
+            if (key == 1) {
                 --super.menuIndex;
                 if (super.menuIndex == -1) {
-                    super.menuIndex = (byte)3;
+                    super.menuIndex = 3;
                 }
             }
-            else if (x == 6) {
+            else if (key == 6) {
                 ++super.menuIndex;
-                super.menuIndex = (byte)(super.menuIndex % 4);
+                super.menuIndex = super.menuIndex % 4;
             }
-            else if (x == 5) {
+            else if (key == 5) {
                 super.previewImage = null;
                 ++super.zone;
-                super.zone %= (short)(super.zoneNames.length - 1);
+                super.zone %= super.zoneNames.length - 1;
             }
-            else if (x == 2) {
+            else if (key == 2) {
                 super.previewImage = null;
                 --super.zone;
                 if (super.zone == -1) {
-                    super.zone += (short)(super.zoneNames.length - 1);
+                    super.zone += super.zoneNames.length - 1;
                 }
             }
-            else if (x == -7) {
+            else if (key == -7) {
                 super.initScreen = 1;
                 this.releaseLevel();
                 super.previewImage = null;
@@ -4244,7 +4217,7 @@ private void handleKey(int x) {
                 this.setScreen(0);
             }
             else {
-                if (x == 8) {
+                if (key == 8) {
                     super.practiceMode = 1;
                     super.loadRequested = 1;
                     super.currentChar = this.findCurrentChar();
@@ -4255,7 +4228,7 @@ private void handleKey(int x) {
                     super.initScreen = 1;
                     return;
                 }
-                if (x == -6) {
+                if (key == -6) {
                     ++super.practiceMode;
                     super.practiceMode %= 2;
                 }
@@ -4274,23 +4247,23 @@ private void handleKey(int x) {
             return;
         }
         case 6: {
-            if (x == 2) {
+            if (key == 2) {
                 do {
                     --super.menuIndex;
                     if (super.menuIndex == -1) {
-                        super.menuIndex = (byte)(super.menuIndex + 4);
+                        super.menuIndex = super.menuIndex + 4;
                     }
                     super.currentChar = this.findCurrentChar();
                 } while (super.currentChar < 65 || super.currentChar > 85);
             }
-            else if (x == 5) {
+            else if (key == 5) {
                 do {
                     ++super.menuIndex;
-                    super.menuIndex = (byte)(super.menuIndex % 4);
+                    super.menuIndex = super.menuIndex % 4;
                     super.currentChar = this.findCurrentChar();
                 } while (super.currentChar < 65 || super.currentChar > 85);
             }
-            else if (x == 8) {
+            else if (key == 8) {
                 if (super.currentChar < 65 || super.currentChar > 85) {
                     return;
                 }
@@ -4406,7 +4379,7 @@ private void handleKey(int x) {
                 super.zoneGames[super.zone][super.category] = super.zoneGames[super.zone][super.category]
                         .replace(super.zoneGames[super.zone][super.category].charAt(super.charIndex),
                         (char) (super.zoneGames[super.zone][super.category].charAt(super.charIndex) - 30));
-                ((Sprite) super.level).totalTicks += (super.stagesCleared - 1) * 20 * super.fps;
+                super.level.totalTicks += (super.stagesCleared - 1) * 20 * super.fps;
                 super.level.y += (super.stagesCleared - 1) * 20 * super.fps;
             }
             try {
@@ -4419,11 +4392,11 @@ private void handleKey(int x) {
         }
         // On screen 11 the countdown ticks only while something is pending, and it stops once it
         // reaches -1.
-        if (super.screen == 11 && ((Sprite) super.level).dialog != null && super.level.dialogTimer != -1) {
+        if (super.screen == 11 && super.level.dialog != null && super.level.dialogTimer != -1) {
             super.level.dialogTimer--;
         }
         // The game steps only when it is not paused and nothing is pending.
-        if (super.pauseState == 0 && ((Sprite) super.level).dialog == null) {
+        if (super.pauseState == 0 && super.level.dialog == null) {
             try {
                 switch (super.currentChar) {
                     case 71:
@@ -4433,13 +4406,13 @@ private void handleKey(int x) {
                     case 82:
                     case 83:
                     case 85:
-                        ((Sprite) super.level).doubleStep = true;
+                        super.level.doubleStep = true;
                         for (int i = 0; i < 2; i++) {
                             super.level.update();
                         }
                         break;
                     default:
-                        ((Sprite) super.level).doubleStep = false;
+                        super.level.doubleStep = false;
                         super.level.update();
                         break;
                 }
@@ -4892,7 +4865,7 @@ private void handleKey(int x) {
 		level = new DomeLevel(this, (short) 5);
 		level.init();
 		((DomeLevel) level).phaseTimer = (byte) (3 * difficulty);
-		((Sprite) level).totalTicks = 5 * crystals * difficulty;
+		level.totalTicks = 5 * crystals * difficulty;
 		BaseCanvas.resetKeys();
 		changeScreen(11);
 		initScreen = 0;

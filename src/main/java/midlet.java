@@ -23,26 +23,26 @@ public class midlet extends MIDlet implements CommandListener {
 			gameScreen = new MenuCanvas(display, this);
 			gameScreen.start();
 		}
-		else if ( ((BaseCanvas)gameScreen).screen != 11 && ((BaseCanvas)gameScreen).screen != 9)
-			((BaseCanvas)gameScreen).playMusic(-1);
+		else if ( gameScreen.screen != 11 && gameScreen.screen != 9)
+			gameScreen.playMusic(-1);
 
 		display.setCurrent(gameScreen);
 	}
 
 	public void pauseApp() {
-		if ( ((BaseCanvas)gameScreen).screen == 11 || ((BaseCanvas)gameScreen).screen == 9)
-			((BaseCanvas)gameScreen).pauseState = 1;
+		if ( gameScreen.screen == 11 || gameScreen.screen == 9)
+			gameScreen.pauseState = 1;
 		// Music is paused, not stopped, so a resume can continue it.
-		if(((BaseCanvas)gameScreen).player != null)
-			if(((BaseCanvas)gameScreen).player.isPlaying())
+		if(gameScreen.player != null)
+			if(gameScreen.player.isPlaying())
 			{
-				((BaseCanvas)gameScreen).player.pause();
-				((BaseCanvas)gameScreen).closePlayer();
+				gameScreen.player.pause();
+				gameScreen.closePlayer();
 			}
 	}
 
 	public void destroyApp(boolean conditional) {
-		((BaseCanvas)gameScreen).shutdown(true);
+		gameScreen.shutdown(true);
 		gameScreen.stop();
 
 		// References are dropped before the collection request so the canvas can be reclaimed.
