@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -25,11 +26,11 @@ public class MiniGame extends Sprite {
 	}
 
 	public void handleKey(int key) {
-		if (key == 8)
+		if (key == Canvas.FIRE)
 			if (state == 0)
 				setState(1);
 			else
-				redraw = 1;
+				completed = 1;
 		super.handleKey(key);
 	}
 

@@ -202,7 +202,7 @@ public abstract class BaseCanvas extends GameCanvas {
 	}
 
 	/** Builds the team around the chosen character and ranks it for the team ranking tablet. */
-	final void prepareResults() {
+	final void prepareTeam() {
 		winner = selection;
 		challengerImages = new Image[6];
 		challengerNames = new String[6];

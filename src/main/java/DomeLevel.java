@@ -1,4 +1,4 @@
-import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -26,7 +26,7 @@ public final class DomeLevel extends Sprite {
 		
 		game = program;
 		this.level = level;
-		// timeLimit is later set to totalTicks / unit, so this factor of 120 is the round length
+		// timeLimit is later set to totalTicks / difficulty, so this factor of 120 is the round length
 		// in the timer's seconds.
 		totalTicks = 120 * game.difficulty;
 		y = totalTicks;
@@ -34,7 +34,7 @@ public final class DomeLevel extends Sprite {
 	
 	public final void init() {
 		super.init();
-		// The hand advances one frame after unit ticks. frameCounter then stays at zero, so it
+		// The hand advances one frame after difficulty ticks. frameCounter then stays at zero, so it
 		// never advances again.
 		frameCounter = (byte)game.difficulty;
 		if(level == 5) {
@@ -106,7 +106,7 @@ public final class DomeLevel extends Sprite {
 		} catch(Exception e) {
 		}
 		
-		// This is the per-tick fall distance, e.g. height 320 with unit 10 gives 320 / 30 = 10
+		// This is the per-tick fall distance, e.g. height 320 with difficulty 10 gives 320 / 30 = 10
 		// pixels.
 		moveStep = (byte)(game.getHeight() / (game.difficulty * 3));
 		
@@ -119,8 +119,8 @@ public final class DomeLevel extends Sprite {
 	}
 	
 	public final void handleKey(int key) {
-		// Key 8 moves state 0 to 1 to 2. After that it only clears the dialog.
-		if(key == 8)
+		// FIRE moves state 0 to 1 to 2. After that it only clears the dialog.
+		if(key == Canvas.FIRE)
 			switch(state) {
 				case 0:
 					setState(1);
@@ -143,7 +143,7 @@ public final class DomeLevel extends Sprite {
 			elapsedMillis += System.currentTimeMillis() - lastTickTime;
 			lastTickTime = System.currentTimeMillis();
 		}
-		// Once whole elapsed seconds equal timeLimit, the negative end countdown begins. -2 * unit
+		// Once whole elapsed seconds equal timeLimit, the negative end countdown begins. -2 * difficulty
 		// must fit in a byte.
 		if(level == 5 && phaseTimer == 0 && timeLimit == elapsedMillis / 1000)
 			phaseTimer = (byte)(-2 * game.difficulty);
@@ -154,8 +154,8 @@ public final class DomeLevel extends Sprite {
 		else if(totalTicks == 1 && phaseTimer == 0)
 			phaseTimer = (byte)(-2 * game.difficulty);
 		else if(phaseTimer < 0) {
-			// Redraw is requested one tick before the end countdown reaches zero.
-			if(++phaseTimer == -1) redraw = 1;
+			// The round is completed one tick before the end countdown reaches zero.
+			if(++phaseTimer == -1) completed = 1;
 		}
 		else if(phaseTimer > 0) {
 			if(phaseTimer == 1) {
@@ -291,7 +291,7 @@ public final class DomeLevel extends Sprite {
 			}
 
 			if(level == 1 && fillLevel >= (bottomImage.getHeight() - topImage.getHeight())) {
-				redraw = 1;
+				completed = 1;
 				
 				ticketSprites[i].setPosition(20 + Math.abs(game.random.nextInt() % (game.getWidth() - 80)),
 						bottomY - ticketSprites[0].height);
@@ -377,7 +377,7 @@ public final class DomeLevel extends Sprite {
 					g.setColor(0xFF5DE1F6);
 					g.drawRect(0, 0, 1, 1);
 
-					// The shown count is phaseTimer / unit + 1, e.g. unit 10 and phaseTimer 25
+					// The shown count is phaseTimer / difficulty + 1, e.g. difficulty 10 and phaseTimer 25
 					// show 3.
 					if(phaseTimer > game.difficulty) {
 						game.font.drawString("Begin in : " + (phaseTimer / game.difficulty + 1), g, game.getWidth() / 2 - game.font.textWidth("Begin in : 3") / 2,

@@ -7,7 +7,7 @@ final class LoadingTask implements Runnable {
 
 	/**
 	 * Exceptions are swallowed so the paint loop never ends. A frame is flushed only while
-	 * paintRequested is 1.
+	 * loading is 1.
 	 */
 	public final void run() {
 		while (true) {

@@ -1,6 +1,5 @@
 import java.io.InputStream;
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.Screen;
@@ -62,46 +61,45 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
   private void loadScores() {
     try {
 
-      Sprite sprite = new Sprite(0, 0);
-      sprite.storeName = "CM_SCORES";
-      sprite.open();
+      Sprite store = new Sprite(0, 0);
+      store.storeName = "CM_SCORES";
+      store.open();
 
       // retrieve the score set from RMS
-      if (sprite.getSize() == 0) {
+      if (store.getSize() == 0) {
         // if the RMS is fresh bring in default score set
         updateScores(-1, -1, 'a');
       }
-      bestTimes = sprite.getRecord(1);
+      bestTimes = store.getRecord(1);
 
       // retrieve the high score set
       // create the new score sets
       highScores = new String[5][2];
 
       // retrieve the record from the RMS
-      byte[] challengeOne;
+      byte[] record;
       // Record 2 must be exactly 5 entries of 9 bytes; any other length, or any failure, is
       // swallowed and leaves highScores with null entries.
-      if ((challengeOne = sprite.getRecord(2)).length == 45) {
+      if ((record = store.getRecord(2)).length == 45) {
         // parse out the high score set
-        int scorePosition = 0;
         for (byte offset = 0; offset < 45; offset += 9) {
 
           // retrieve the character name
           StringBuffer nameBuffer = new StringBuffer();
           byte charIndex;
           for (charIndex = 0; charIndex < 3; charIndex++) {
-            nameBuffer.append((char) challengeOne[offset + charIndex]);
+            nameBuffer.append((char) record[offset + charIndex]);
           }
 
           // retrieve the high score
-          StringBuffer characterName = new StringBuffer();
+          StringBuffer scoreText = new StringBuffer();
           // charIndex is 3 here, so the pre-increment skips the separator at offset 3 and reads
           // offsets 4 to 8, trailing space included; updateScores trims it before parsing.
           while (++charIndex < 9) {
-            characterName.append((char) challengeOne[offset + charIndex]);
+            scoreText.append((char) record[offset + charIndex]);
           }
           highScores[offset / 9][0] = nameBuffer.toString();
-          highScores[offset / 9][1] = characterName.toString();
+          highScores[offset / 9][1] = scoreText.toString();
         }
       } else {
         throw new Exception("RMS did not return the correct record");
@@ -112,50 +110,50 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
 
   private void loadSettings() {
 
-    Sprite sprite = new Sprite(0, 0);
-    sprite.storeName = "CM_SCORES";
-    sprite.open();
+    Sprite store = new Sprite(0, 0);
+    store.storeName = "CM_SCORES";
+    store.open();
 
     // retrieve the settings record
-    byte[] challengeOne;
+    byte[] record;
     // Byte 99 marks saved settings; the 3-byte record seeded by updateScores starts with 0, so
     // defaults stay in place.
-    if ((challengeOne = sprite.getRecord(4))[0] != 99) {
+    if ((record = store.getRecord(4))[0] != 99) {
       // no settings saved in the record yet
       return;
     }
-    gameMusic = challengeOne[1];
-    volume = challengeOne[2];
-    menuMusic = challengeOne[3];
+    gameMusic = record[1];
+    volume = record[2];
+    menuMusic = record[3];
     if (player != null) {
       player.setVolume(volume);
     }
   }
 
   private void saveSettings() {
-    byte[] challengeOne = new byte[4];
-    challengeOne[0] = 99;
-    challengeOne[1] = gameMusic;
-    challengeOne[2] = (byte) volume;
-    challengeOne[3] = menuMusic;
+    byte[] record = new byte[4];
+    record[0] = 99;
+    record[1] = gameMusic;
+    record[2] = (byte) volume;
+    record[3] = menuMusic;
 
-    Sprite sprite = new Sprite(0, 0);
-    sprite.storeName = "CM_SCORES";
-    sprite.open();
-    sprite.setRecord(challengeOne, 4);
+    Sprite store = new Sprite(0, 0);
+    store.storeName = "CM_SCORES";
+    store.open();
+    store.setRecord(record, 4);
   }
 
   private void saveGame() {
-    byte[] challengeOne = new byte[16];
+    byte[] record = new byte[16];
 
     counter = 0;
     while (counter < challengerIds.length) {
       // Ids are stored plus one so that id 0 can still be negated to mark a defeat; this also
       // keeps a saved game from being all zeros, which hasSavedGame relies on.
-      challengeOne[counter] = (byte) challengerIds[counter];
-      challengeOne[counter] = (byte) (challengeOne[counter] + 1);
+      record[counter] = (byte) challengerIds[counter];
+      record[counter] = (byte) (record[counter] + 1);
       if (lockedIn[counter] == 1) {
-        challengeOne[counter] = (byte) (challengeOne[counter] * -1);
+        record[counter] = (byte) (record[counter] * -1);
       }
       counter++;
     }
@@ -167,7 +165,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
     while (outerIndex < zoneGames[zone].length) {
       innerIndex = 0;
       while (innerIndex < zoneGames[zone][outerIndex].length()) {
-        challengeOne[counter] = (byte) zoneGames[zone][outerIndex].charAt(innerIndex);
+        record[counter] = (byte) zoneGames[zone][outerIndex].charAt(innerIndex);
         counter++;
         innerIndex++;
       }
@@ -176,49 +174,49 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
     }
 
     // The round is stored plus one; a stored 3 makes restoreGame advance to the next tier.
-    challengeOne[12] = (byte) (levelsInStage + 1);
+    record[12] = (byte) (levelsInStage + 1);
 
-    challengeOne[13] = (byte) zone;
+    record[13] = (byte) zone;
 
-    challengeOne[14] = difficulty;
+    record[14] = difficulty;
 
-    challengeOne[15] = stagesCleared;
+    record[15] = stagesCleared;
 
-    Sprite sprite = new Sprite(0, 0);
-    sprite.storeName = "CM_SCORES";
-    sprite.open();
+    Sprite store = new Sprite(0, 0);
+    store.storeName = "CM_SCORES";
+    store.open();
 
     // retrieve the record from the RMS
     byte[] game;
-    if ((game = sprite.getRecord(3)).length != 16) {
+    if ((game = store.getRecord(3)).length != 16) {
       // if the game record we found is corrupted use the first if we
       // can find it
       innerIndex = 1;
-      while ((innerIndex <= sprite.getSize()) &&
-        ((game = sprite.getRecord(innerIndex)).length != 16)) {
+      while ((innerIndex <= store.getSize()) &&
+        ((game = store.getRecord(innerIndex)).length != 16)) {
         innerIndex++;
       }
     }
     // now save it over the existing game
-    sprite.setRecord(challengeOne, 3);
+    store.setRecord(record, 3);
   }
 
   private boolean hasSavedGame() {
     try {
 
       // open the record store
-      Sprite sprite = new Sprite(0, 0);
-      sprite.storeName = "CM_SCORES";
-      sprite.open();
+      Sprite store = new Sprite(0, 0);
+      store.storeName = "CM_SCORES";
+      store.open();
 
       // retrieve the record from the RMS
       byte[] game;
-      if ((game = sprite.getRecord(3)).length != 16) {
+      if ((game = store.getRecord(3)).length != 16) {
         // if the game record we found is corrupted use the first if we
         // can find it
         innerIndex = 1;
-        while ((innerIndex <= sprite.getSize()) &&
-          ((game = sprite.getRecord(innerIndex)).length != 16)) {
+        while ((innerIndex <= store.getSize()) &&
+          ((game = store.getRecord(innerIndex)).length != 16)) {
           innerIndex++;
         }
       }
@@ -270,18 +268,18 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
     moveCount = 0;
 
     // open the record store
-    Sprite sprite = new Sprite(0, 0);
-    sprite.storeName = "CM_SCORES";
-    sprite.open();
+    Sprite store = new Sprite(0, 0);
+    store.storeName = "CM_SCORES";
+    store.open();
 
     // retrieve the record from the RMS
     byte[] game;
-    if ((game = sprite.getRecord(3)).length != 16) {
+    if ((game = store.getRecord(3)).length != 16) {
       // if the game record we found is corrupted use the first if we
       // can find it
       innerIndex = 1;
-      while ((innerIndex <= sprite.getSize()) &&
-        ((game = sprite.getRecord(innerIndex)).length != 16)) {
+      while ((innerIndex <= store.getSize()) &&
+        ((game = store.getRecord(innerIndex)).length != 16)) {
         innerIndex++;
       }
     }
@@ -353,14 +351,13 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
       outerIndex++;
     }
 
-    // after the third round move on to the next tier and its boss
+    // after the third round move on to the next tier
     if (levelsInStage == 3) {
 
-      // reset the end of creep
       zone++;
       stagesCleared++;
 
-      // reset the creep round
+      // start the zone's first round
       levelsInStage = 0;
     }
 
@@ -371,39 +368,39 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
     gameRestored = 1;
   }//restoreGame()
 
-  private void updateScores(int oldScore, int newScore, char status) {
+  private void updateScores(int slotIndex, int newScore, char status) {
     newRecord = false;
 
     // open the record store
-    Sprite sprite = new Sprite(0, 0);
-    sprite.storeName = "CM_SCORES";
-    sprite.open();
+    Sprite store = new Sprite(0, 0);
+    store.storeName = "CM_SCORES";
+    store.open();
 
     // we must initialize our settings
     if (newScore == -1) {
 
       // create a blank record
-      sprite.addRecord(new byte[1]);
+      store.addRecord(new byte[1]);
 
       // create a blank record
-      sprite.addRecord(new byte[1]);
+      store.addRecord(new byte[1]);
 
       // create a blank record
-      sprite.addRecord(new byte[16]);
+      store.addRecord(new byte[16]);
 
       // create a blank record
-      sprite.addRecord(new byte[3]);
+      store.addRecord(new byte[3]);
 
       // blank best-times record
-      byte[] challengeOne = new byte[20];
+      byte[] record = new byte[20];
       outerIndex = 0;
-      while (outerIndex < challengeOne.length) {
-        challengeOne[outerIndex] = 0;
+      while (outerIndex < record.length) {
+        record[outerIndex] = 0;
         outerIndex++;
       }
 
       // default speed settings
-      sprite.setRecord(challengeOne, 1);
+      store.setRecord(record, 1);
 
       // store the default high scores
       String scores = "";
@@ -418,22 +415,22 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
         "JKL" + " " + "0000" + " " +
         "MNO" + " " + "0000" + " ";
       // The five default entries make exactly 45 bytes, the length loadScores accepts.
-      sprite.setRecord(scores.getBytes(), 2);
+      store.setRecord(scores.getBytes(), 2);
       // we're done
       return;
     } else if (status == 'q') {
-      byte[] challengeOne = sprite.getRecord(1);
+      byte[] record = store.getRecord(1);
       // Record 1 keeps one best value per index, where 0 means unset; a value is replaced only
       // when unset or when the new one is smaller.
-      if (newScore >= challengeOne[oldScore] && challengeOne[oldScore] != 0) {
+      if (newScore >= record[slotIndex] && record[slotIndex] != 0) {
       } else {
         newRecord = true;
-        challengeOne[oldScore] = (byte) newScore;
-        sprite.setRecord(challengeOne, 1);
+        record[slotIndex] = (byte) newScore;
+        store.setRecord(record, 1);
       }
     } else if (status == 'h') {
       // retrieve the record from the RMS
-      byte[] challengeOne = sprite.getRecord(2);
+      byte[] record = store.getRecord(2);
       StringBuffer scores = new StringBuffer();
       boolean hasPlace = false;
       int charCount = 0;
@@ -442,13 +439,13 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
         StringBuffer nameBuffer = new StringBuffer();
         charCount = 0;
         while (charCount < 3) {
-          nameBuffer.append((char) challengeOne[offset + charCount]);
+          nameBuffer.append((char) record[offset + charCount]);
           charCount++;
         }
         // retrieve the high score
         StringBuffer scoreString = new StringBuffer();
         while (++charCount < 9) {
-          scoreString.append((char) challengeOne[offset + charCount]);
+          scoreString.append((char) record[offset + charCount]);
         }
         if (hasPlace == false) {
           // if we find a score at this slot that is
@@ -475,7 +472,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
         scores.append(nameBuffer.toString() + ":" + scoreString.toString());
       }
       // save the new score set
-      sprite.setRecord(scores.toString().substring(0, 45).getBytes(), 2);
+      store.setRecord(scores.toString().substring(0, 45).getBytes(), 2);
     }
     // load the data from RMS
     loadScores();
@@ -548,10 +545,10 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
                     graphics.fillRect(0, 0, 1000, 1000);
                     graphics.setColor(16777215);
                     // The first line sits with its baseline on the vertical centre
-                    // (HCENTER|BASELINE) and the second hangs from it (HCENTER|TOP), so the two
+                    // and the second hangs from it, so the two
                     // lines meet at the midline.
-                    graphics.drawString("Game cannot be played", this.getWidth() / 2, this.getHeight() / 2, 1 | 64);
-                    graphics.drawString("in landscape mode", this.getWidth() / 2, this.getHeight() / 2, 17 | 0);
+                    graphics.drawString("Game cannot be played", this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.BASELINE);
+                    graphics.drawString("in landscape mode", this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.TOP);
                     this.repaint();
                     this.flushGraphics();
                     // -999 is the "no key" value; resetting it drops any key pressed while the
@@ -597,10 +594,10 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
                         if (this.backgroundImage == null) {
                             this.backgroundImage = Sprite.loadImage("/mainMenu/mainBackground.png");
                         }
-                        graphics.drawImage(this.backgroundImage, 0, 0, 0);
-                        // Draws a mirrored copy of the background (transform 2 is TRANS_MIRROR)
+                        graphics.drawImage(this.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+                        // Draws a mirrored copy of the background
                         // starting at half the screen width, so the right half mirrors the left.
-                        graphics.drawRegion(this.backgroundImage, 0, 0, this.backgroundImage.getWidth(), this.backgroundImage.getHeight(), 2, this.getWidth() / 2, 0, 0);
+                        graphics.drawRegion(this.backgroundImage, 0, 0, this.backgroundImage.getWidth(), this.backgroundImage.getHeight(), javax.microedition.lcdui.game.Sprite.TRANS_MIRROR, this.getWidth() / 2, 0, Graphics.TOP | Graphics.LEFT);
                         this.stepBounce();
                         graphics.setColor(0);
                     } else {
@@ -613,7 +610,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
                         if (this.pauseState == 0) {
                             switch (this.screen) {
                                 case -23: {
-                                    this.drawIntroTimeout(graphics);
+                                    this.drawExitScreen(graphics);
                                     break;
                                 }
                                 case -25: {
@@ -645,7 +642,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
                                     break;
                                 }
                                 case -3: {
-                                    this.drawConfirmPrompt(graphics);
+                                    this.drawSoundPrompt(graphics);
                                     break;
                                 }
                                 case -4: {
@@ -671,28 +668,27 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
                                     break;
                                 }
                                 case -20: {
-                                    this.drawStatsScreen(graphics);
+                                    this.drawOptionsScreen(graphics);
                                     break;
                                 }
                                 case 21: {
-                                    this.drawMainMenu2(graphics);
+                                    this.drawPracticeMenu(graphics);
                                     break;
                                 }
                                 case 0: {
-                                    this.drawPodiumScreen(graphics);
-                                    if (this.menuMode != 0) {}
+                                    this.drawMainMenu(graphics);
                                     break;
                                 }
                                 case 12: {
                                     // the "enter the dome" tablet, then the doors open
-                                    this.drawPostGame(graphics);
+                                    this.drawTablet(graphics);
                                     if (!this.burstPending) break;
                                     this.playDoorTransition(graphics);
                                     this.burstPending = false;
                                     break;
                                 }
                                 case 17: {
-                                    this.drawPostGame(graphics);
+                                    this.drawTablet(graphics);
                                     break;
                                 }
                                 case 3: {
@@ -700,22 +696,22 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
                                     break;
                                 }
                                 case 4: {
-                                    this.drawStatsPanel(graphics);
+                                    this.drawTeamPanel(graphics);
                                     break;
                                 }
                                 case 5: {
-                                    this.drawMainMenu3(graphics);
+                                    this.drawZoneMap(graphics);
                                     if (!this.burstPending) break;
                                     this.playDoorTransition(graphics);
                                     this.burstPending = false;
                                     break;
                                 }
                                 case 6: {
-                                    this.drawNameEntry(graphics);
+                                    this.drawZoneGames(graphics);
                                     break;
                                 }
                                 case 7: {
-                                    this.drawPurchaseDialog(graphics);
+                                    this.drawTeamMemberSelect(graphics);
                                     break;
                                 }
                                 case 8: {
@@ -727,7 +723,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
                                     if (this.level.result != 0) {
                                         this.clearButtons();
                                     }
-                                    // In gameMode 1 a finished level only records a time score and
+                                    // In practiceMode 1 a finished level only records a time score and
                                     // goes to screen 10; ranks, wins and the player rotation are
                                     // left untouched.
                                     if (this.level.result != 0 && this.practiceMode == 1) {
@@ -737,8 +733,8 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
                                             // Turns the level's tick span into seconds; e.g. 450
                                             // ticks at 15 fps gives 30.
                                             this.counter = (this.level.endTick - this.level.startTick) / this.fps;
-                                            // The score slot is worldIndex * 4 + selectedItem;
-                                            // e.g. world 2, item 1 uses slot 9.
+                                            // The score slot is zone * 4 + menuIndex;
+                                            // e.g. zone 2, game 1 uses slot 9.
                                             this.updateScores(this.zone * 4 + this.menuIndex, this.counter, 'q');
                                             this.loadScores();
                                         } else {
@@ -857,7 +853,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
                                     break;
                                 }
                                 case 14: {
-                                    this.drawMainMenu(graphics);
+                                    this.drawPodiumScreen(graphics);
                                     break;
                                 }
                                 case 18: {
@@ -920,7 +916,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
                         this.unhighlightButton(46);
                         this.unhighlightButton(48);
                         this.unhighlightButton(49);
-                        // pauseSelection 0-4 maps directly onto button ids 45-49; all five are
+                        // pauseCursor 0-4 maps directly onto button ids 45-49; all five are
                         // unhighlighted first so only one stays highlighted.
                         switch (this.pauseCursor) {
                             case 0: {
@@ -1024,7 +1020,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
     }
 
     private void drawSplash(Graphics graphics) {
-        // needsInit = 1 forces the splash image to reload once when the screen is entered.
+        // initScreen = 1 forces the splash image to reload once when the screen is entered.
         if (this.initScreen == 1) {
             this.splashImage = Sprite.loadImage("/mainMenu/splash.png");
             this.initScreen = 0;
@@ -1032,7 +1028,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
         // The counter cycles 0 .. fps/2 - 1, i.e. 0-6 at 15 fps. The prompt shows when it exceeds
         // fps/8 (1), so it is visible 5 frames out of 7, which makes it blink.
         this.counter = (this.counter + 1) % (this.fps / 2);
-        graphics.drawImage(this.splashImage, this.getWidth() / 2, 0, 17);
+        graphics.drawImage(this.splashImage, this.getWidth() / 2, 0, Graphics.HCENTER | Graphics.TOP);
         if (this.counter > this.fps / 8) {
             this.addButton(0, "Press FIRE to start", this.getWidth() / 2, this.getHeight() - 20, 103, 2);
         } else {
@@ -1045,20 +1041,20 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
      * white. Game data is then loaded before moving to screen -3.
      */
     private void drawLogoScreens(Graphics graphics) {
-        Image logoI = Sprite.loadImage("/mainMenu/x.png");
+        Image logo = Sprite.loadImage("/mainMenu/x.png");
         graphics.setColor(0);
         graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
-        graphics.drawImage(logoI, this.getWidth() / 2, this.getHeight() / 2, 3);
+        graphics.drawImage(logo, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
         this.flushGraphics();
         try {
             Thread.sleep(2000L);
         }
         catch (Exception e) {
         }
-        logoI = Sprite.loadImage("/mainMenu/D.png");
+        logo = Sprite.loadImage("/mainMenu/D.png");
         graphics.setColor(0xFFFFFF);
         graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
-        graphics.drawImage(logoI, this.getWidth() / 2, this.getHeight() / 2, 3);
+        graphics.drawImage(logo, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
         this.flushGraphics();
         try {
             Thread.sleep(2000L);
@@ -1066,7 +1062,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
         catch (Exception e) {
         }
         System.gc();
-        // busy stays 1 for the whole data load.
+        // loading stays 1 for the whole data load.
         this.loading = 1;
         this.loadGameData();
         this.loading = 0;
@@ -1137,7 +1133,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
         if (this.headerImage == null) {
             this.headerImage = Sprite.loadImage("/mainMenu/MainHeader.png");
         }
-        graphics.drawImage(this.headerImage, 0, 0, 20);
+        graphics.drawImage(this.headerImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         graphics.setClip(0, 0, this.getWidth(), this.getHeight());
     }
 
@@ -1160,16 +1156,16 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
     }
 
     private void drawConfirmDialog(Graphics graphics) {
-        String st;
+        String message;
         if (this.initScreen == 1) {
             if (this.dialogPortrait == null) {
                 this.dialogPortrait = Sprite.loadImage("/mainMenu/rob.png");
             }
-            // Any confirmType that matches none of the three kinds gives an empty message.
-            st = this.currentPrompt == this.continuePrompt ? "Are you sure you want to continue your previous game?" : (this.currentPrompt == this.newGamePrompt ? "Starting a new game will result in your previous game being erased. Are you sure you want to continue?" : (this.currentPrompt == this.extraPrompt ? "Are you sure you want to leave? Mumsey will get very lonely." : ""));
-            // The dialog is built once per needsInit and redrawn from that object every frame
+            // Any currentPrompt that matches none of the three kinds gives an empty message.
+            message = this.currentPrompt == this.continuePrompt ? "Are you sure you want to continue your previous game?" : (this.currentPrompt == this.newGamePrompt ? "Starting a new game will result in your previous game being erased. Are you sure you want to continue?" : (this.currentPrompt == this.extraPrompt ? "Are you sure you want to leave? Mumsey will get very lonely." : ""));
+            // The dialog is built once per initScreen and redrawn from that object every frame
             // after.
-            this.dialog = new Sprite(st, "Richard", this, this.dialogPortrait, true);
+            this.dialog = new Sprite(message, "Richard", this, this.dialogPortrait, true);
             this.initScreen = 0;
             this.addButton(2, "Select", this.screenWidth / 2, this.screenHeight - this.margin, 103, 67);
             this.addSoftKey(1, "back", 68);
@@ -1177,7 +1173,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
         this.dialog.drawDialog(graphics);
     }
 
-    private void drawPodiumScreen(Graphics graphics) {
+    private void drawMainMenu(Graphics graphics) {
         if (this.initScreen == 1) {
             this.loading = 1;
             int i = 0;
@@ -1210,7 +1206,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
         if (this.podiumImage == null) {
             this.podiumImage = Sprite.loadImage("/mainMenu/menuPodium.png");
         }
-        graphics.drawImage(this.podiumImage, this.getWidth() / 2, this.getHeight() / 2 - this.getHeight() / 48, 17);
+        graphics.drawImage(this.podiumImage, this.getWidth() / 2, this.getHeight() / 2 - this.getHeight() / 48, Graphics.HCENTER | Graphics.TOP);
         this.drawCrystal(graphics, this.font.lineHeight() * 17);
         graphics.setClip(0, 0, this.getWidth(), this.getHeight());
         if (this.initScreen == 1 || this.menuCache == null) {
@@ -1276,7 +1272,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
         // This restores the full-screen clip that was narrowed at the start of the method.
         g2.setClip(0, 0, getWidth(), getHeight());
     }
-    private void drawMainMenu3(Graphics g2) {
+    private void drawZoneMap(Graphics g2) {
         // Any exception ends this frame's menu drawing and is not passed on.
         try {
             if (initScreen == 1) {
@@ -1331,7 +1327,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
                         getWidth() / 2, titleFont.lineHeight() + zoneSprites[0].getHeight() + 2);
                 zoneSprites[1].setPosition(getWidth() / 2, titleFont.lineHeight() + 2);
                 zoneSprites[0].setPosition(getWidth() / 2 - zoneSprites[0].getWidth(), titleFont.lineHeight() + 2);
-                // The dome top sits a quarter of its height above the row boundary. With rowHeight
+                // The dome top sits a quarter of its height above the row boundary. With a title line height
                 // 10, zone height 40 and dome height 24, the top is at 10 + 40 − 12 + 6 = 44.
                 domeSprite.setPosition(getWidth() / 2 - domeSprite.getWidth() / 2,
                         (titleFont.lineHeight() + zoneSprites[0].getHeight() - domeSprite.getHeight() / 2)
@@ -1387,7 +1383,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
             g2.setClip(0, 0, getWidth(), getHeight());
             g2.setColor(zoneColors[zone][0]);
 
-            // The last addItem argument is the id that removeItem takes. Leaving state 0 removes
+            // The last addButton argument is the id that removeButton takes. Leaving menuState 0 removes
             // the select button, id 19.
             if (menuState != 0) {
                 removeButton(19);
@@ -1411,7 +1407,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
         } catch (Exception e) {
         }
     }
-    private void drawIntroTimeout(Graphics g2) {
+    private void drawExitScreen(Graphics g2) {
         drawInfoLines(g2, font.lineHeight());
         // The countdown drops once per draw, so the timeout is counted in frames. The app is
         // destroyed at zero or below.
@@ -1420,7 +1416,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
             app.destroyApp(true);
         }
     }
-    private void drawStatsScreen(Graphics g2) {
+    private void drawOptionsScreen(Graphics g2) {
         g2.setColor(0xffffff);
         titleFont.drawString(titles[2].toUpperCase(), g2,
                 getWidth() / 2 - titleFont.textWidth(titles[2].toUpperCase()) / 2,
@@ -1493,7 +1489,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
         // example, 45 selects labels[16].
         addButton(0, optionValues[13] + ": " + optionValues[14 + volume / 20], getWidth() / 2, posY, 105, 30);
         posY += buttonImages[0].getHeight() + margin;
-        // musicIndex 1 selects labels[21] and 0 selects labels[22], reversing the order of the
+        // optionFlag 1 selects optionValues[21] and 0 selects optionValues[22], reversing the order of the
         // other options.
         addButton(0, optionValues[20] + ": " + optionValues[22 - optionFlag], getWidth() / 2, posY, 105, 31);
         enableItem(27);
@@ -1629,7 +1625,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
             contentHeight = index * font.lineHeight();
             scrollSpeed = -1;
 
-            // Zero-length lines are swapped for Sprite.emptyString, so drawWrapped never receives
+            // Zero-length lines are swapped for Sprite.emptyString, so the draw loop never receives
             // one.
             for (int i = 0; i < creditLines.length; i++) {
                 if (creditLines[i] != null) {
@@ -1663,7 +1659,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
             }
         }
         // scrollBottom is the y just past the last line. Scrolling restarts only when it equals
-        // rowHeight exactly.
+        // the title font's line height exactly.
         scrollBottom = lineY;
         if (scrollBottom == titleFont.lineHeight())
             scrollOffset = 0;
@@ -1680,7 +1676,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
    /* <p>
     * Confirmation prompt with OFF and ON choices
     * </p> */
-   private void drawConfirmPrompt(Graphics gc) {
+   private void drawSoundPrompt(Graphics gc) {
       // Buttons are added only on the first frame of the prompt, and initScreen is cleared at the
       // end of the method.
       if (super.initScreen == 1) {
@@ -1801,10 +1797,10 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
       }
 
       if (super.backgroundImage != null) {
-         gc.drawImage(super.backgroundImage, 0, 0, 0);
-         // Transform 2 mirrors the image, so the left half is reflected into the right half of the
+         gc.drawImage(super.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+         // Mirrored, the left half is reflected into the right half of the
          // screen.
-         gc.drawRegion(super.backgroundImage, 0, 0, super.backgroundImage.getWidth(), super.backgroundImage.getHeight(), 2, getWidth() / 2, 0, Graphics.TOP | Graphics.LEFT);
+         gc.drawRegion(super.backgroundImage, 0, 0, super.backgroundImage.getWidth(), super.backgroundImage.getHeight(), javax.microedition.lcdui.game.Sprite.TRANS_MIRROR, getWidth() / 2, 0, Graphics.TOP | Graphics.LEFT);
       }
 
       super.font.drawText(gc, super.screenWidth / 2, 5, "Ticket Counting", 1, 1);
@@ -1847,9 +1843,9 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
    }
 
    /* <p>
-    * Draws the main menu that the user is greeted with
+    * Draws the podium with the crystals, shown when the dome is won
     * </p> */
-   private void drawMainMenu(Graphics gc) {
+   private void drawPodiumScreen(Graphics gc) {
       if (super.initScreen == 1) {
          super.backgroundImage = Sprite.loadImage("/mainMenu/mainBackground.png");
          super.titleImage = Sprite.loadImage("/mainMenu/menuTitle.png");
@@ -1876,7 +1872,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
     * Finds the first empty string in a string array and returns its line count (index + 1);
     * returns the current line count if there is none.
     * </p> */
-   private int findEmptyIndex(String[] inputs) {
+   private int countLines(String[] inputs) {
       for (int index = 0; index < inputs.length; index++) {
          // Calls equals on each entry, so no entry before the first empty string may be null. For
          // example, {"a", "b", ""} gives 3.
@@ -1890,14 +1886,14 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
    /* <p>
     * Text tablet screen for welcome, zone, post-game and other messages
     * </p> */
-   private void drawPostGame(Graphics gc) {
+   private void drawTablet(Graphics gc) {
       if (super.initScreen == 1) {
          super.tabletRows = 10;
 
          if (super.arrowImage == null) {
             super.arrowImage = Sprite.loadImage("/mainMenu/arrowBounce.png");
-            // Transform 3 rotates the image 180 degrees for the opposite arrow.
-            super.arrowFlipped = Image.createImage(super.arrowImage, 0, 0, super.arrowImage.getWidth(), super.arrowImage.getHeight(), 3);
+            // Rotated 180 degrees for the opposite arrow.
+            super.arrowFlipped = Image.createImage(super.arrowImage, 0, 0, super.arrowImage.getWidth(), super.arrowImage.getHeight(), javax.microedition.lcdui.game.Sprite.TRANS_ROT180);
          }
 
          super.tabletColumns = 14;
@@ -2013,7 +2009,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
             break;
 
          case 9:
-            super.prepareResults();
+            super.prepareTeam();
 
             inputText = super.replaceChar(Sprite.readText(this, "/commonFiles/congrats.txt"), '\u00a3', super.characterNames[super.winner]);
 
@@ -2107,7 +2103,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
       case 0:
          // Anchor 40 is BOTTOM | RIGHT, and x sits 74 px past the screen edge, so part of the
          // image hangs off-screen.
-         gc.drawImage(super.robImage, super.screenWidth + 74, super.screenHeight + 12, 40);
+         gc.drawImage(super.robImage, super.screenWidth + 74, super.screenHeight + 12, Graphics.BOTTOM | Graphics.RIGHT);
 
          break;
 
@@ -2116,24 +2112,24 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
          // The begin screen therefore overwrites any crystals value on every frame.
          super.crystals = 12;
          // Anchor 3 is HCENTER | VCENTER.
-         gc.drawImage(super.tabletImage, getWidth() / 2, getHeight() - super.tabletImage.getHeight() / 2 + 10, 3);
+         gc.drawImage(super.tabletImage, getWidth() / 2, getHeight() - super.tabletImage.getHeight() / 2 + 10, Graphics.HCENTER | Graphics.VCENTER);
 
          drawCrystals(gc, getWidth() / 2 - super.tabletImage.getWidth() / 2, getHeight() - super.tabletImage.getHeight() + 10);
-         gc.drawImage(super.robImage, super.screenWidth + 74, super.screenHeight + 12, 40);
+         gc.drawImage(super.robImage, super.screenWidth + 74, super.screenHeight + 12, Graphics.BOTTOM | Graphics.RIGHT);
          super.crystals = 0; //reset 
 
          break;
 
       case 9:case 10:
-         gc.drawImage(super.robImage, super.screenWidth + 74, super.screenHeight + 12, 40);
+         gc.drawImage(super.robImage, super.screenWidth + 74, super.screenHeight + 12, Graphics.BOTTOM | Graphics.RIGHT);
 
          break;
 
       default:
-         gc.drawImage(super.tabletImage, getWidth() / 2, getHeight() - super.tabletImage.getHeight() / 2 + 10, 3);
+         gc.drawImage(super.tabletImage, getWidth() / 2, getHeight() - super.tabletImage.getHeight() / 2 + 10, Graphics.HCENTER | Graphics.VCENTER);
 
          drawCrystals(gc, getWidth() / 2 - super.tabletImage.getWidth() / 2, getHeight() - super.tabletImage.getHeight() + 10);
-         gc.drawImage(super.robImage, super.screenWidth + 74, super.screenHeight + 12, 40);
+         gc.drawImage(super.robImage, super.screenWidth + 74, super.screenHeight + 12, Graphics.BOTTOM | Graphics.RIGHT);
 
          break;
       }
@@ -2155,7 +2151,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
          super.removeButton(64);
       }
 
-      // textBottom is set by the draw loop at the end of this method, so this test uses the
+      // contentBottom is set by the draw loop at the end of this method, so this test uses the
       // previous frame's value. On the first frame after init, the value is left over from the
       // screen before.
       if (super.contentBottom > super.viewHeight) { // is the bottom of the text past the arrow
@@ -2195,7 +2191,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
 
     private void drawStats(Graphics g) {
         clearFrame();
-        // The setup below runs only when state is 1 or no text images exist yet. Clearing state at
+        // The setup below runs only when initScreen is 1 or no text images exist yet. Clearing initScreen at
         // the end means later frames only redraw, keeping the typed name and cursor position.
         if (initScreen == 1 || lines == null) {
             
@@ -2254,17 +2250,17 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
         titleFont.drawString("Name: ", g, (getWidth() / 2) - titleFont.textWidth("Name: "), (getHeight() / 5) + (lines[0].getHeight() * (row - 1)));
         titleFont.drawString(initials.toString(), g, (getWidth() / 2), (getHeight() / 5) + (lines[0].getHeight() * (row - 1)));
         g.setColor(0xFFFFFF);
-        // The underline is three pixels tall and one "A" wide, placed after cursorIndex letter
+        // The underline is three pixels tall and one "A" wide, placed after cursor letter
         // widths. This lines up only when every letter is as wide as "A".
         g.fillRect((getWidth() / 2) + (cursor * titleFont.textWidth("A")), getHeight() / 5 + (lines[0].getHeight() * (row - 1)) + 2, titleFont.textWidth("A"), 3);
         g.setColor(0);
         addButton(2, "Submit", (getWidth() / 2), getHeight() - margin, 103, 73);
     }
 
-    private void drawNameEntry(Graphics g) {
+    private void drawZoneGames(Graphics g) {
         int x;
         int y;
-        // This one-time load runs when state is 1. Setting state to 0 inside the letter loop ends
+        // This one-time load runs when initScreen is 1. Setting initScreen to 0 inside the letter loop ends
         // it.
         if (initScreen == 1) {
             
@@ -2337,7 +2333,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
         g.drawRect(-3 + (getWidth() / 2) - (zoneImage.getWidth() / 2), titleFont.lineHeight(), zoneImage.getWidth() + 6, font.lineHeight() + 5);
         
         // draw map
-        g.drawImage(zoneImage, getWidth() / 2, titleFont.lineHeight() + 6 + font.lineHeight(), 17);
+        g.drawImage(zoneImage, getWidth() / 2, titleFont.lineHeight() + 6 + font.lineHeight(), Graphics.HCENTER | Graphics.TOP);
         x = 0;
         y = 0;
         // x and y are the map's top-left corner. drawLetter places pointers relative to this
@@ -2378,9 +2374,9 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
         switch (zone) {
             case 0:
                 // Each group has three codes: the letter code minus 30, plus 30, and the code
-                // itself. For 65 these are 35, 95 and 65. The first sets letterState to 1 and
-                // falls through. The second sets 2 only if letterState is still 0. The plain code
-                // leaves letterState unchanged. The caller resets letterState to 0 between
+                // itself. For 65 these are 35, 95 and 65. The first sets pointerKind to 1 and
+                // falls through. The second sets 2 only if pointerKind is still 0. The plain code
+                // leaves pointerKind unchanged. The caller resets pointerKind to 0 between
                 // letters, so the value depends only on the current one.
                 switch (letter) {
                     case 35:
@@ -2594,7 +2590,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
         // The buffer holds one int per pixel of the sprite's width by height.
         rgb = new int[domeImages[zone].width * domeImages[zone].height];
         domeImages[zone].bitmap.getRGB(rgb, 0, domeImages[zone].width, domeImages[zone].width, 0, domeImages[zone].width, domeImages[zone].height);
-        rgb = Sprite.clearBackground(rgb, domeImages[zone].width, domeImages[zone].height);
+        rgb = Sprite.doubleSize(rgb, domeImages[zone].width, domeImages[zone].height);
         
         // get our background color
         int color = rgb[0];
@@ -2680,7 +2676,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
       String text = new StringBuffer().append(withZoneText).append("$").toString();
       if (super.practiceMode != 0) {
         loadScores();
-        // Attempts are stored four per zone; zone 2 with gameSlot 1 reads entry 9.
+        // Attempts are stored four per zone; zone 2 with menuIndex 1 reads entry 9.
         if (super.bestTimes[super.zone * 4 + super.menuIndex] == 0) {
           text = new StringBuffer().append(text).append("+").append(super.resultLabels[super.msgCountZero]).toString();
         } else {
@@ -2721,8 +2717,8 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
       super.flatIndex = 0;
       if (super.arrowImage == null) {
         super.arrowImage = Sprite.loadImage("/mainMenu/arrowBounce.png");
-        // Transform 3 rotates the arrow by 180 degrees.
-        super.arrowFlipped = Image.createImage(super.arrowImage, 0, 0, super.arrowImage.getWidth(), super.arrowImage.getHeight(), 3);
+        // Rotated 180 degrees.
+        super.arrowFlipped = Image.createImage(super.arrowImage, 0, 0, super.arrowImage.getWidth(), super.arrowImage.getHeight(), javax.microedition.lcdui.game.Sprite.TRANS_ROT180);
       }
       super.tabletImage = null;
       super.visibleLines = 15;
@@ -2787,7 +2783,7 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
       graphics.setColor(-16777216);
       return;
     }
-    int lineCount = findEmptyIndex(super.helpLines);
+    int lineCount = countLines(super.helpLines);
     drawPanel(graphics, super.screenWidth / 16, getHeight() / 20, super.screenWidth / 16 * 14, lineCount * super.font.lineSpacing());
     for (int line = 0; line < super.helpLines.length; line++) {
       graphics.setColor(-1);
@@ -2812,40 +2808,40 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
     while (super.loopIndex < super.crystals) {
       switch (super.loopIndex) {
         case 0:
-          graphics.drawImage(super.tabletCrystalImage, x + 80, y + 56, 3);
+          graphics.drawImage(super.tabletCrystalImage, x + 80, y + 56, Graphics.HCENTER | Graphics.VCENTER);
           break;
         case 1:
-          graphics.drawImage(super.tabletCrystalImage, x + 110, y + 56, 3);
+          graphics.drawImage(super.tabletCrystalImage, x + 110, y + 56, Graphics.HCENTER | Graphics.VCENTER);
           break;
         case 2:
-          graphics.drawImage(super.tabletCrystalImage, x + 57, y + 72, 3);
+          graphics.drawImage(super.tabletCrystalImage, x + 57, y + 72, Graphics.HCENTER | Graphics.VCENTER);
           break;
         case 3:
-          graphics.drawImage(super.tabletCrystalImage, x + 95, y + 80, 3);
+          graphics.drawImage(super.tabletCrystalImage, x + 95, y + 80, Graphics.HCENTER | Graphics.VCENTER);
           break;
         case 4:
-          graphics.drawImage(super.tabletCrystalImage, x + 133, y + 72, 3);
+          graphics.drawImage(super.tabletCrystalImage, x + 133, y + 72, Graphics.HCENTER | Graphics.VCENTER);
           break;
         case 5:
-          graphics.drawImage(super.tabletCrystalImage, x + 50, y + 95, 3);
+          graphics.drawImage(super.tabletCrystalImage, x + 50, y + 95, Graphics.HCENTER | Graphics.VCENTER);
           break;
         case 6:
-          graphics.drawImage(super.tabletCrystalImage, x + 140, y + 95, 3);
+          graphics.drawImage(super.tabletCrystalImage, x + 140, y + 95, Graphics.HCENTER | Graphics.VCENTER);
           break;
         case 7:
-          graphics.drawImage(super.tabletCrystalImage, x + 95, y + 109, 3);
+          graphics.drawImage(super.tabletCrystalImage, x + 95, y + 109, Graphics.HCENTER | Graphics.VCENTER);
           break;
         case 8:
-          graphics.drawImage(super.tabletCrystalImage, x + 57, y + 117, 3);
+          graphics.drawImage(super.tabletCrystalImage, x + 57, y + 117, Graphics.HCENTER | Graphics.VCENTER);
           break;
         case 9:
-          graphics.drawImage(super.tabletCrystalImage, x + 133, y + 117, 3);
+          graphics.drawImage(super.tabletCrystalImage, x + 133, y + 117, Graphics.HCENTER | Graphics.VCENTER);
           break;
         case 10:
-          graphics.drawImage(super.tabletCrystalImage, x + 80, y + 132, 3);
+          graphics.drawImage(super.tabletCrystalImage, x + 80, y + 132, Graphics.HCENTER | Graphics.VCENTER);
           break;
         case 11:
-          graphics.drawImage(super.tabletCrystalImage, x + 110, y + 132, 3);
+          graphics.drawImage(super.tabletCrystalImage, x + 110, y + 132, Graphics.HCENTER | Graphics.VCENTER);
           break;
         default:
           break;
@@ -2948,8 +2944,8 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
       keyCode = getGameAction(keyCode);
     } catch (Exception e) {
     }
-    // Game action 8 is FIRE; releasing it clears the fire state.
-    if (keyCode == 8) {
+    // Releasing FIRE clears the fire state.
+    if (keyCode == FIRE) {
       super.fireState = -1;
     }
     switch (super.screen) {
@@ -2971,8 +2967,8 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
   // Returns the game type character of the selected game slot and stores its row and column.
   private byte findCurrentChar() {
     // Walks the zone's rows in order, counting entries across rows. With row lengths 2, 1, 2,
-    // gameSlot 3 lands on row 2, column 0. Overwrites the shared slot, subIndex and flatIndex
-    // fields, and returns -1 when gameSlot is past the last entry.
+    // menuIndex 3 lands on row 2, column 0. Overwrites the shared slot, subIndex and flatIndex
+    // fields, and returns -1 when menuIndex is past the last entry.
     super.flatIndex = 0;
     super.slot = 0;
     while (super.slot < 4) {
@@ -3005,8 +3001,8 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
   }
 
   private void finishMap() {
-    // Up to three rounds return to state 2 and keep the board images. After that they are released
-    // before moving to state 10.
+    // Up to three rounds return to nextState 2 and keep the board images. After that they are released
+    // before moving to nextState 10.
     if (super.levelsInStage <= 3) {
       super.nextState = 2;
       changeScreen(17);
@@ -3079,7 +3075,7 @@ private void handleKey(int key) {
     }
     catch (Exception ex) {
     }
-    if (key == 8 && super.screen == 5 && super.stageChosen && super.mapTimer != 0) {
+    if (key == FIRE && super.screen == 5 && super.stageChosen && super.mapTimer != 0) {
         return;
     }
     if (super.pauseState > 0) {
@@ -3089,7 +3085,7 @@ private void handleKey(int key) {
                 this.closePlayer();
             }
             switch (key) {
-                case 2: {
+                case LEFT: {
                     if (super.pauseCursor == 3) {
                         --super.gameMusic;
                         if (super.gameMusic == -1) {
@@ -3100,7 +3096,7 @@ private void handleKey(int key) {
                     }
                     break;
                 }
-                case 5: {
+                case RIGHT: {
                     if (super.pauseCursor == 3) {
                         ++super.gameMusic;
                         if (super.gameMusic > 1) {
@@ -3111,7 +3107,7 @@ private void handleKey(int key) {
                     }
                     break;
                 }
-                case 6: {
+                case DOWN: {
                     ++super.pauseCursor;
                     if (super.pauseCursor == 1 && (super.level == null || super.screen == 11)) {
                         ++super.pauseCursor;
@@ -3125,7 +3121,7 @@ private void handleKey(int key) {
                     super.pauseCursor %= super.pauseLabels.length;
                     return;
                 }
-                case 1: {
+                case UP: {
                     --super.pauseCursor;
                     if (super.pauseCursor == -1) {
                         super.pauseCursor = (byte)(super.pauseLabels.length - 1);
@@ -3142,7 +3138,7 @@ private void handleKey(int key) {
                     }
                     break;
                 }
-                case 8: {
+                case FIRE: {
                     if (super.pauseCursor == 0) {
                         if ((super.screen == 21 || super.screen == 17) && super.messageType != 9) {
                             super.initScreen = 1;
@@ -3230,13 +3226,13 @@ private void handleKey(int key) {
         }
         if (super.pauseState == 2) {
             switch (key) {
-                case 1:
-                case 6: {
+                case UP:
+                case DOWN: {
                     ++super.pauseCursor;
                     super.pauseCursor %= 2;
                     return;
                 }
-                case 8: {
+                case FIRE: {
                     if (super.pauseCursor == 0) {
                         super.pauseCursor = 0;
                         super.pauseState = 1;
@@ -3275,7 +3271,7 @@ private void handleKey(int key) {
                 break;
             }
             else {
-                if (key == 5) {
+                if (key == RIGHT) {
                     super.promoImage = null;
                     this.changeScreen(-98);
                     return;
@@ -3301,13 +3297,13 @@ private void handleKey(int key) {
                 }
                 break;
             }
-            else if (key == 2) {
+            else if (key == LEFT) {
                 super.promoImage = null;
                 this.changeScreen(-99);
                 return;
             }
             else {
-                if (key == 5) {
+                if (key == RIGHT) {
                     super.promoImage = null;
                     this.changeScreen(-97);
                     return;
@@ -3333,13 +3329,13 @@ private void handleKey(int key) {
                 }
                 break;
             }
-            else if (key == 2) {
+            else if (key == LEFT) {
                 super.promoImage = null;
                 this.changeScreen(-98);
                 return;
             }
             else {
-                if (key == 5) {
+                if (key == RIGHT) {
                     super.promoImage = null;
                     this.changeScreen(-96);
                     return;
@@ -3365,7 +3361,7 @@ private void handleKey(int key) {
                 }
                 break;
             }
-            else if (key == 2 && super.gmgMode.compareTo("Slideshow") == 0) {
+            else if (key == LEFT && super.gmgMode.compareTo("Slideshow") == 0) {
                 super.promoImage = null;
                 this.changeScreen(-97);
                 return;
@@ -3395,7 +3391,7 @@ private void handleKey(int key) {
             }
         }
         case -20: {
-            if (key == 8) {
+            if (key == FIRE) {
                 if (super.menuIndex == 0) {
                     ++super.difficultyIndex;
                     if (super.difficultyIndex == 3) {
@@ -3448,7 +3444,7 @@ private void handleKey(int key) {
                 }
                 break;
             }
-            else if (key == 1) {
+            else if (key == UP) {
                 --super.menuIndex;
                 if (super.menuIndex == -1) {
                     super.menuIndex = 4;
@@ -3456,7 +3452,7 @@ private void handleKey(int key) {
                 }
                 break;
             }
-            else if (key == 6) {
+            else if (key == DOWN) {
                 ++super.menuIndex;
                 if (super.menuIndex == 5) {
                     super.menuIndex = 0;
@@ -3475,7 +3471,7 @@ private void handleKey(int key) {
             }
         }
         case -16: {
-            if (key == 8) {
+            if (key == FIRE) {
                 try {
                     this.updateScores(1, super.score, 'h');
                 }
@@ -3486,7 +3482,7 @@ private void handleKey(int key) {
                 this.changeScreen(0);
                 return;
             }
-            if (key == 1) {
+            if (key == UP) {
                 super.initials.setCharAt(super.cursor, (char)(super.initials.charAt(super.cursor) + 1));
                 if (super.initials.charAt(super.cursor) > 'Z') {
                     super.initials.setCharAt(super.cursor, 'A');
@@ -3494,7 +3490,7 @@ private void handleKey(int key) {
                 }
                 break;
             }
-            else if (key == 6) {
+            else if (key == DOWN) {
                 super.initials.setCharAt(super.cursor, (char)(super.initials.charAt(super.cursor) - 1));
                 if (super.initials.charAt(super.cursor) < 'A') {
                     super.initials.setCharAt(super.cursor, 'Z');
@@ -3502,7 +3498,7 @@ private void handleKey(int key) {
                 }
                 break;
             }
-            else if (key == 2) {
+            else if (key == LEFT) {
                 --super.cursor;
                 if (super.cursor == -1) {
                     super.cursor = 2;
@@ -3511,7 +3507,7 @@ private void handleKey(int key) {
                 break;
             }
             else {
-                if (key == 5) {
+                if (key == RIGHT) {
                     ++super.cursor;
                     super.cursor %= 3;
                     return;
@@ -3520,7 +3516,7 @@ private void handleKey(int key) {
             }
         }
         case -18: {
-            if (key == 8) {
+            if (key == FIRE) {
                 super.initScreen = 1;
                 super.loadRequested = 1;
                 this.setScreen(0);
@@ -3539,7 +3535,7 @@ private void handleKey(int key) {
                 super.splashImage = null;
                 return;
             }
-            if (key != -6 && key != 8) {
+            if (key != -6 && key != FIRE) {
                 break;
             }
             super.player = null;
@@ -3555,7 +3551,7 @@ private void handleKey(int key) {
             return;
         }
         case 12: {
-            if (key == 8) {
+            if (key == FIRE) {
                 if (super.crystals == 0) {
                     super.initScreen = 1;
                     super.ticketCounts = new int[] { -120, -120, -120 };
@@ -3570,7 +3566,7 @@ private void handleKey(int key) {
             break;
         }
         case 18: {
-            if (key == 8) {
+            if (key == FIRE) {
                 if (super.currentPrompt == super.continuePrompt) {
                     this.restoreGame();
                     super.initScreen = 1;
@@ -3607,7 +3603,7 @@ private void handleKey(int key) {
             }
         }
         case 0: {
-            if (key == 2) {
+            if (key == LEFT) {
                 --super.menuIndex;
                 if (super.menuItemCount == 6 && super.menuIndex == 5) {
                     --super.menuIndex;
@@ -3624,7 +3620,7 @@ private void handleKey(int key) {
                     break;
                 }
             }
-            else if (key == 5) {
+            else if (key == RIGHT) {
                 ++super.menuIndex;
                 if (super.menuItemCount == 6 && super.menuIndex == 5) {
                     ++super.menuIndex;
@@ -3636,7 +3632,7 @@ private void handleKey(int key) {
                 return;
             }
             else {
-                if (key == 8) {
+                if (key == FIRE) {
                     switch (super.menuIndex) {
                         case 0: {
                             if (!super.hasSave) {
@@ -3707,14 +3703,14 @@ private void handleKey(int key) {
             }
         }
         case 3: {
-            if (key == 8) {
+            if (key == FIRE) {
                 super.screenCache = null;
                 super.dialogLines = null;
                 this.setScreen(17);
                 super.messageType = 9;
                 return;
             }
-            if (key == 2) {
+            if (key == LEFT) {
                 --super.selection;
                 if (super.selection == -1) {
                     super.selection += super.characterImages.length;
@@ -3722,7 +3718,7 @@ private void handleKey(int key) {
                 }
                 break;
             }
-            else if (key == 5) {
+            else if (key == RIGHT) {
                 ++super.selection;
                 super.selection %= super.characterImages.length;
                 return;
@@ -3742,10 +3738,10 @@ private void handleKey(int key) {
             }
         }
         case -22: {
-            if (key == 1) {
+            if (key == UP) {
                 super.scrollSpeed = 1;
             }
-            if (key == 6) {
+            if (key == DOWN) {
                 super.scrollSpeed = -1;
             }
             if (key == -7) {
@@ -3760,11 +3756,11 @@ private void handleKey(int key) {
             break;
         }
         case 4: {
-            if (key == 8 || key == -6) {
+            if (key == FIRE || key == -6) {
                 super.initScreen = 1;
                 return;
             }
-            if (key == 2) {
+            if (key == LEFT) {
                 --super.scrollSpeed;
                 if (super.scrollSpeed == -1) {
                     super.scrollSpeed = 4;
@@ -3772,13 +3768,13 @@ private void handleKey(int key) {
                 }
                 break;
             }
-            else if (key == 5) {
+            else if (key == RIGHT) {
                 ++super.scrollSpeed;
                 super.scrollSpeed %= 5;
                 return;
             }
             else {
-                if (key == -7 || key == 49) {
+                if (key == -7 || key == KEY_NUM1) {
                     super.initScreen = 1;
                     this.setScreen(3);
                     super.detailImage = null;
@@ -3788,7 +3784,7 @@ private void handleKey(int key) {
             }
         }
         case 5: {
-            if (key == 5 && !super.mapComplete && !super.stageChosen) {
+            if (key == RIGHT && !super.mapComplete && !super.stageChosen) {
                 ++super.zone;
                 if (super.zone > 3) {
                     super.zone = 0;
@@ -3796,7 +3792,7 @@ private void handleKey(int key) {
                 }
                 break;
             }
-            else if (key == 2 && !super.mapComplete && !super.stageChosen) {
+            else if (key == LEFT && !super.mapComplete && !super.stageChosen) {
                 --super.zone;
                 if (super.zone < 0) {
                     super.zone = 3;
@@ -3805,7 +3801,7 @@ private void handleKey(int key) {
                 break;
             }
             else {
-                if (key == 8) {
+                if (key == FIRE) {
                     if (super.mapComplete) {
                         this.finishMap();
                         return;
@@ -3836,7 +3832,7 @@ private void handleKey(int key) {
                 super.screenImage = null;
                 return;
             }
-            if (key == 5) {
+            if (key == RIGHT) {
                 if (super.cursor != 0) {
                     return;
                 }
@@ -3847,7 +3843,7 @@ private void handleKey(int key) {
                 }
                 break;
             }
-            else if (key == 2) {
+            else if (key == LEFT) {
                 if (super.cursor != 0) {
                     return;
                 }
@@ -3859,8 +3855,8 @@ private void handleKey(int key) {
                 break;
             }
             else {
-                if (key != 1 && (key != 6 || super.cursor != 1 || super.crystals == 0)) {
-                    if (key == 8) {
+                if (key != UP && (key != DOWN || super.cursor != 1 || super.crystals == 0)) {
+                    if (key == FIRE) {
                         if (super.cursor == 1) {
                             if (super.confirmChoice == 1 && super.crystals > 0) {
                                 --super.crystals;
@@ -3909,7 +3905,7 @@ private void handleKey(int key) {
                 }
                 break;
             }
-            else if (key == 8) {
+            else if (key == FIRE) {
                 if (super.showHelp == 1) {
                     return;
                 }
@@ -3925,12 +3921,12 @@ private void handleKey(int key) {
                 System.gc();
                 return;
             }
-            else if (key == 1) {
+            else if (key == UP) {
                 super.scrollSpeed = 5;
                 return;
             }
             else {
-                if (key == 6) {
+                if (key == DOWN) {
                     super.scrollSpeed = -5;
                     return;
                 }
@@ -3941,7 +3937,7 @@ private void handleKey(int key) {
             if (super.level.dialog != null) {
                 if (super.level.dialogTimer < 0) {
                     if (super.level.helpShown) {
-                        if (key == 8) {
+                        if (key == FIRE) {
                             super.level.helpShown = false;
                             super.level.dialog = null;
                             return;
@@ -3976,7 +3972,7 @@ private void handleKey(int key) {
             }
         }
         case 10: {
-            if (key == 8) {
+            if (key == FIRE) {
                 super.resultImage = null;
                 super.previewImage = null;
                 this.releaseLevel();
@@ -4027,7 +4023,7 @@ private void handleKey(int key) {
         case 11: {
             if (super.level.dialog != null && super.level.dialogTimer < 0) {
                 if (super.level.helpShown) {
-                    if (key == 8) {
+                    if (key == FIRE) {
                         super.level.helpShown = false;
                         super.level.dialog = null;
                         return;
@@ -4042,7 +4038,7 @@ private void handleKey(int key) {
             break;
         }
         case 13: {
-            if (key == 8) {
+            if (key == FIRE) {
                 super.initials = null;
                 super.score = super.crystals * (4 - (super.difficultyIndex + 1)) * super.ticketCounts[2] + (4 - (super.difficultyIndex + 1)) * (super.ticketCounts[2] / 5) * (4 - (super.difficultyIndex + 1)) - (super.mistakes * (super.difficultyIndex + 1) * super.mistakeCost + super.ticketCounts[1] * (super.difficultyIndex + 1));
                 if (super.score < 0) {
@@ -4065,14 +4061,14 @@ private void handleKey(int key) {
             break;
         }
         case -25: {
-            if (key == 5) {
+            if (key == RIGHT) {
                 if (this.helpLinesPerPage + this.helpScroll < this.helpText.length()) {
                     this.helpScroll += this.helpLinesPerPage;
                     return;
                 }
                 break;
             }
-            else if (key == 2) {
+            else if (key == LEFT) {
                 if (this.helpScroll != 0) {
                     this.helpScroll -= this.helpLinesPerPage;
                     return;
@@ -4096,7 +4092,7 @@ private void handleKey(int key) {
             return;
         }
         case 17: {
-            if (key == 8) {
+            if (key == FIRE) {
                 this.removeButton(63);
                 this.removeButton(64);
                 switch (super.messageType) {
@@ -4151,7 +4147,7 @@ private void handleKey(int key) {
                             this.endGame(false);
                             return;
                         }
-                        this.startNewGame();
+                        this.startDome();
                         return;
                     }
                 }
@@ -4172,12 +4168,12 @@ private void handleKey(int key) {
                 }
                 return;
             }
-            else if (key == 1) {
+            else if (key == UP) {
                 super.scrollSpeed = 5;
                 return;
             }
             else {
-                if (key == 6) {
+                if (key == DOWN) {
                     super.scrollSpeed = -5;
                     return;
                 }
@@ -4185,22 +4181,22 @@ private void handleKey(int key) {
             }
         }
         case 21: {
-            if (key == 1) {
+            if (key == UP) {
                 --super.menuIndex;
                 if (super.menuIndex == -1) {
                     super.menuIndex = 3;
                 }
             }
-            else if (key == 6) {
+            else if (key == DOWN) {
                 ++super.menuIndex;
                 super.menuIndex = super.menuIndex % 4;
             }
-            else if (key == 5) {
+            else if (key == RIGHT) {
                 super.previewImage = null;
                 ++super.zone;
                 super.zone %= super.zoneNames.length - 1;
             }
-            else if (key == 2) {
+            else if (key == LEFT) {
                 super.previewImage = null;
                 --super.zone;
                 if (super.zone == -1) {
@@ -4217,7 +4213,7 @@ private void handleKey(int key) {
                 this.setScreen(0);
             }
             else {
-                if (key == 8) {
+                if (key == FIRE) {
                     super.practiceMode = 1;
                     super.loadRequested = 1;
                     super.currentChar = this.findCurrentChar();
@@ -4247,7 +4243,7 @@ private void handleKey(int key) {
             return;
         }
         case 6: {
-            if (key == 2) {
+            if (key == LEFT) {
                 do {
                     --super.menuIndex;
                     if (super.menuIndex == -1) {
@@ -4256,14 +4252,14 @@ private void handleKey(int key) {
                     super.currentChar = this.findCurrentChar();
                 } while (super.currentChar < 65 || super.currentChar > 85);
             }
-            else if (key == 5) {
+            else if (key == RIGHT) {
                 do {
                     ++super.menuIndex;
                     super.menuIndex = super.menuIndex % 4;
                     super.currentChar = this.findCurrentChar();
                 } while (super.currentChar < 65 || super.currentChar > 85);
             }
-            else if (key == 8) {
+            else if (key == FIRE) {
                 if (super.currentChar < 65 || super.currentChar > 85) {
                     return;
                 }
@@ -4309,7 +4305,7 @@ private void handleKey(int key) {
             }
             // setColor uses only the low 24 bits of this value, so it sets black.
             graphics.setColor(-16777216);
-            drawMainMenu3(graphics);
+            drawZoneMap(graphics);
             flushGraphics();
             try {
                 Thread.sleep(10L);
@@ -4318,7 +4314,7 @@ private void handleKey(int key) {
         super.transitionDone = true;
         super.transitionActive = 0;
         super.stage = 1;
-        startNewGame();
+        startDome();
     }
 
     // Creates the current mini-game on first call, then steps and draws it each frame.
@@ -4500,7 +4496,7 @@ private void handleKey(int key) {
 
     protected final void showNotify() {
         super.musicInterrupted = 0;
-        // Returning to any other screen except -16 calls switchScreen(-1).
+        // Returning to any other screen except -16 calls playMusic(-1).
         if (super.screen != 11 && super.screen != 9 && super.screen != -16) {
             playMusic(-1);
         }
@@ -4524,7 +4520,7 @@ private void handleKey(int key) {
 	}
 
 
-	private void drawCarousel(Graphics g, Image[] menuGroup, boolean purchaseDialog) {
+	private void drawCarousel(Graphics g, Image[] portraits, boolean teamSelect) {
 		if (initScreen == 1) {
 			initScreen = 0;
 			headerImages = new Image[5];
@@ -4548,7 +4544,7 @@ private void handleKey(int key) {
 			removeButton(22);
 			removeButton(21);
 		}
-		if (!purchaseDialog) {
+		if (!teamSelect) {
 			addButton(4, "<<", getWidth() / 2 - margin, getHeight() - buttonImages[0].getHeight() - margin * 2, 101, 8);
 			addButton(4, ">>", getWidth() / 2 + margin, getHeight() - buttonImages[0].getHeight() - margin * 2, 99, 9);
 		} else {
@@ -4567,19 +4563,19 @@ private void handleKey(int key) {
 		int carouselHeight;
 		int textY;
 		elementY = screenHeight / 5;
-		selectSectionY = elementY + menuGroup[selection].getHeight();
+		selectSectionY = elementY + portraits[selection].getHeight();
 		spaceBreakX = screenWidth / 3;
-		menuGroup[selection].getWidth();
+		portraits[selection].getWidth();
 		elementX = screenWidth / 2;
-		compBoxWidth = (menuGroup[selection].getWidth() / 2) + 10;
-		compBoxHeight = menuGroup[selection].getHeight() / 3;
+		compBoxWidth = (portraits[selection].getWidth() / 2) + 10;
+		compBoxHeight = portraits[selection].getHeight() / 3;
 		// These values centre the two comparison boxes on the one-third and two-thirds lines. For
 		// example, a 240 wide canvas gives spaceBreakX 80, and a 64 wide portrait gives
 		// compBoxWidth 42 and compBoxX 59.
 		compBoxX = spaceBreakX - compBoxWidth / 2;
 		selectSectionButtonHeight = selectSectionY + compBoxHeight;
 		selectSectionHeight = font.lineSpacing() * 4;
-		carouselHeight = elementY + menuGroup[selection].getHeight() / 2;
+		carouselHeight = elementY + portraits[selection].getHeight() / 2;
 		g.setColor(16777215);
 		g.drawRect(compBoxX, carouselHeight - compBoxHeight / 2, compBoxWidth, compBoxHeight);
 		g.drawRect(screenWidth - compBoxX - compBoxWidth, carouselHeight - compBoxHeight / 2, compBoxWidth, compBoxHeight);
@@ -4603,7 +4599,7 @@ private void handleKey(int key) {
 				selectSectionButtonHeight + selectSectionHeight / 2);
 		g.drawLine(screenWidth - compBoxX, selectSectionButtonHeight + selectSectionHeight / 2, screenWidth,
 				selectSectionButtonHeight + selectSectionHeight / 2);
-		if (!purchaseDialog) {
+		if (!teamSelect) {
 			textY = selectSectionButtonHeight + font.lineSpacing() / 2;
 			textY += font.drawText(g, elementX, textY, characterNames[selection], 1, 1);
 			textY += font.drawText(g, elementX, textY, characterDescriptions[selection], 1, 1);
@@ -4618,18 +4614,18 @@ private void handleKey(int key) {
 			}
 		}
 		// left half of the portrait, then its right half, each clipped to half the image width
-		g.setClip(spaceBreakX - menuGroup[selection].getWidth() / 2 / 2, 0, menuGroup[selection].getWidth() / 2,
+		g.setClip(spaceBreakX - portraits[selection].getWidth() / 2 / 2, 0, portraits[selection].getWidth() / 2,
 				screenHeight);
-		g.drawImage(menuGroup[selection], spaceBreakX - menuGroup[selection].getWidth() / 2 / 2, elementY,
+		g.drawImage(portraits[selection], spaceBreakX - portraits[selection].getWidth() / 2 / 2, elementY,
 				Graphics.LEFT | Graphics.TOP);
 
-		g.setClip(spaceBreakX * 2 - menuGroup[selection].getWidth() / 2 / 2, 0,
-				menuGroup[selection].getWidth() / 2, screenHeight);
+		g.setClip(spaceBreakX * 2 - portraits[selection].getWidth() / 2 / 2, 0,
+				portraits[selection].getWidth() / 2, screenHeight);
 		// The image is shifted left by half its width, so its right half falls into a window
 		// centred on 2 * spaceBreakX. With the same numbers the window is 144 to 176, the image
 		// starts at 112, and its pixels 32 to 63 show.
-		g.drawImage(menuGroup[selection], spaceBreakX * 2 - menuGroup[selection].getWidth() / 2 / 2
-				- menuGroup[selection].getWidth() / 2, elementY, Graphics.LEFT | Graphics.TOP);
+		g.drawImage(portraits[selection], spaceBreakX * 2 - portraits[selection].getWidth() / 2 / 2
+				- portraits[selection].getWidth() / 2, elementY, Graphics.LEFT | Graphics.TOP);
 		// The full clip is restored so the locked-in overlay and later screens are not cut to the
 		// last half-width window.
 		g.setClip(0, 0, screenWidth, screenHeight);
@@ -4641,7 +4637,7 @@ private void handleKey(int key) {
 		}
 	}
 
-	private void drawMainMenu2(Graphics g) {
+	private void drawPracticeMenu(Graphics g) {
 		int elementY;
 		if (initScreen == 1) {
 			menuTick = 0;
@@ -4649,7 +4645,7 @@ private void handleKey(int key) {
 			fontDataNames = null;
 			initScreen = 0;
 			// Any exception here skips the remaining loading steps, including the reset of
-			// loadingActive.
+			// loading.
 			try {
 				loadProgress = 0;
 				loading = 1;
@@ -4674,8 +4670,8 @@ private void handleKey(int key) {
 					loadProgress += 10;
 				}
 				// menuState serves as a running index into entryLabelImages here. The total of all
-				// characters in categoryEntries over four columns must not exceed
-				// listEntries.length.
+				// characters in zoneGames over four columns must not exceed
+				// gameNames.length.
 				menuState = 0;
 
 				// The last category is left out of the label count.
@@ -4724,8 +4720,8 @@ private void handleKey(int key) {
 		addButton(3, ">>", getWidth() - margin, elementY - margin, 101, 44);
 		drawFrame(g, getWidth() / 16, elementY, getWidth() / 16 * 14, buttonImages[0].getHeight() * 4);
 		for (cursor = 0; cursor < 4; cursor++) {
-			// Each category owns a block of five entries and the first four are listed. Category 2
-			// shows entries 10 to 13, so listEntries needs at least categoryIndex * 5 + 4 items.
+			// Each zone owns a block of five entries and the first four are listed. Zone 2
+			// shows entries 10 to 13, so gameNames needs at least zone * 5 + 4 items.
 			// Button ids run from 38 to 41.
 			addButton(0, gameNames[cursor + zone * 5], getWidth() / 2, elementY + (cursor == 0 ? 1 : 0), 107,
 					38 + cursor);
@@ -4772,11 +4768,11 @@ private void handleKey(int key) {
 		// A failure while drawing the carousel drops the rest of that frame without any message.
 		try {
 			drawCarousel(g, characterImages, false);
-		} catch (Exception exi) {
+		} catch (Exception e) {
 		}
 	}
 
-	private void drawPurchaseDialog(Graphics g) {
+	private void drawTeamMemberSelect(Graphics g) {
 		if (initScreen == 1)
 			addSoftKey(1, "Back", 55);
 		if (lockedIn[selection] == 1) {
@@ -4821,7 +4817,7 @@ private void handleKey(int key) {
 						getWidth() / 2 - font.textWidth(dialogLines[lineIndex]) / 2,
 						(getHeight() / 4) + (font.lineHeight() * (lineIndex + 1)));
 			}
-			// The No/Yes choice is shown only when the player has crystals. dialogChoice 0 puts
+			// The No/Yes choice is shown only when the player has crystals. confirmChoice 0 puts
 			// the red arrow on "No" and 1 puts it on "Yes".
 			if (crystals != 0) {
 				if (confirmChoice == 0) {
@@ -4850,7 +4846,7 @@ private void handleKey(int key) {
 
 	}
 
-	private void startNewGame() {
+	private void startDome() {
 		// The menu resources are released before the collector runs, so the level is built with
 		// that memory free.
 		robImage = null;
@@ -4871,7 +4867,7 @@ private void handleKey(int key) {
 		initScreen = 0;
 	}
 
-	private void drawStatsPanel(Graphics g) {
+	private void drawTeamPanel(Graphics g) {
 		if (initScreen == 1) {
 			initScreen = 0;
 			addButton(2, "Next", getWidth() / 2, getHeight() - margin, 103, 12);
@@ -4937,13 +4933,13 @@ private void handleKey(int key) {
 	private void drawLoadingScreen(Graphics g, byte variant) {
 		if (hideLoading == 1)
 			return;
-		g.drawImage(backgroundImage, 0, 0, 0);
-		// right half is the background mirrored (transform 2)
-		g.drawRegion(backgroundImage, 0, 0, backgroundImage.getWidth(), backgroundImage.getHeight(), 2,
-				getWidth() / 2, 0, 0);
+		g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+		// right half is the background mirrored
+		g.drawRegion(backgroundImage, 0, 0, backgroundImage.getWidth(), backgroundImage.getHeight(), javax.microedition.lcdui.game.Sprite.TRANS_MIRROR,
+				getWidth() / 2, 0, Graphics.TOP | Graphics.LEFT);
 		if (font != null) {
 			if (screen == 9) {
-				// During state 9 the shown value is held at 90 or below, so 100% never appears
+				// On screen 9 the shown value is held at 90 or below, so 100% never appears
 				// before loading ends.
 				if (loadPercent >= 100)
 					loadPercent = 90;

@@ -2,6 +2,7 @@ import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -36,6 +37,7 @@ public class Sprite {
 	// dialog
 	private String[] text;
 	private String speaker;
+	private boolean framed;
 
 	// font
 	private Font face;
@@ -55,7 +57,7 @@ public class Sprite {
 
 	// level base
 	MenuCanvas game;
-	int level, totalTicks, state, result, request, startTick, endTick, dialogTimer = -1, redraw, bottomY, musicId,
+	int level, totalTicks, state, result, request, startTick, endTick, dialogTimer = -1, completed, bottomY, musicId,
 			moveStep, tick;
 	String[] hints;
 	Sprite dialog;
@@ -89,7 +91,7 @@ public class Sprite {
 		this.speaker = speaker;
 		game = canvas;
 		text = canvas.wrapText(message, canvas.getWidth() - 3 * canvas.margin, null);
-		unlocked = framed;
+		this.framed = framed;
 	}
 
 	/** The font. */
@@ -187,7 +189,7 @@ public class Sprite {
 		g.setColor(0xFFFFFF);
 		for (int i = 0; i < lines; i++)
 			game.font.drawText(g, game.getWidth() / 2, top + line / 2 + (i + 1) * line, text[i], 1, 0);
-		if (bitmap != null && unlocked)
+		if (bitmap != null && framed)
 			g.drawImage(bitmap, game.getWidth(), game.getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
 	}
 
@@ -398,7 +400,7 @@ public class Sprite {
 	}
 
 	/** Doubles an ARGB picture of w by h in both directions. */
-	static int[] clearBackground(int[] rgb, int w, int h) {
+	static int[] doubleSize(int[] rgb, int w, int h) {
 		int[] big = new int[w * h * 4];
 		for (int i = 0; i < big.length; i++)
 			big[i] = rgb[(i / (2 * w) / 2) * w + (i % (2 * w)) / 2];
@@ -500,7 +502,7 @@ public class Sprite {
 		tick = 0;
 		result = 0;
 		request = 0;
-		redraw = 0;
+		completed = 0;
 	}
 
 	/**
@@ -522,10 +524,10 @@ public class Sprite {
 
 	/** A key for the level: the arrows set the canvas's key flags. */
 	public void handleKey(int key) {
-		BaseCanvas.keyUp |= key == 1 ? 1 : 0;
-		BaseCanvas.keyLeft |= key == 2 ? 1 : 0;
-		BaseCanvas.keyRight |= key == 5 ? 1 : 0;
-		BaseCanvas.keyDown |= key == 6 ? 1 : 0;
+		BaseCanvas.keyUp |= key == Canvas.UP ? 1 : 0;
+		BaseCanvas.keyLeft |= key == Canvas.LEFT ? 1 : 0;
+		BaseCanvas.keyRight |= key == Canvas.RIGHT ? 1 : 0;
+		BaseCanvas.keyDown |= key == Canvas.DOWN ? 1 : 0;
 	}
 
 	public void dialogKey(int key) {
@@ -533,13 +535,13 @@ public class Sprite {
 	}
 
 	/**
-	 * One tick: a finished task (redraw 1) wins, the clock (y ticks left) running out locks in.
+	 * One tick: a finished task (completed 1) wins, the clock (y ticks left) running out locks in.
 	 * The time shown, at most totalTicks at the canvas's difficulty ticks a second, is kept as
 	 * minutes in width and seconds in height.
 	 */
 	public void update() {
 		tick++;
-		if (redraw == 1)
+		if (completed == 1)
 			result = 1;
 		else if (--y <= 0)
 			result = 2;

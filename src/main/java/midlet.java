@@ -17,7 +17,7 @@ public class midlet extends MIDlet implements CommandListener {
 
 	public void startApp() {
 		// The canvas is created only on the first start. Later resumes reopen screen -1, except on
-		// screens 9 and 11, which pauseApp marks with pauseRequested instead.
+		// screens 9 and 11, which pauseApp marks with pauseState instead.
 		if(gameScreen == null) {
 			display = Display.getDisplay(this);
 			gameScreen = new MenuCanvas(display, this);
