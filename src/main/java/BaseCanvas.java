@@ -88,7 +88,7 @@ public abstract class BaseCanvas extends GameCanvas {
 
 	// layout and scratch state of the screens
 	int counter, loopIndex, outerIndex, innerIndex, lineIndex, lineCount, statIndex, columnIndex, subIndex,
-			flatIndex, slot, gameCounter, nextState, roundFlag, row, layoutY, points, buttonIndex, animFrame,
+			flatIndex, slot, gameCounter, nextState, roundFlag, row, layoutY, rowIndex, buttonIndex, animFrame,
 			animOffset, menuTick, hoverIndex, creditIndex, exitCountdown = 45, extraRows;
 	int scrollOffset, scrollSpeed, contentHeight, contentBottom, scrollBottom, visibleLines, tabletRows,
 			tabletColumns, revealedLines, bounceOffset, bounceStep = 1;

@@ -1520,14 +1520,14 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
     private void drawHelpScreen(Graphics g2) {
         if (initScreen == 1) {
             Sprite source = Sprite.openText("/commonFiles/gamehelp.txt", this);
-            StringBuffer line2 = new StringBuffer();
+            StringBuffer text = new StringBuffer();
             for (int j = 0; j < source.length(); j++) {
-                line2.append(source.getLine(j));
+                text.append(source.getLine(j));
                 // A "+" is appended after every source line before the text is laid out to the
                 // panel width.
-                line2.append("+");
+                text.append("+");
             }
-            helpText = Sprite.layoutText(font, line2.toString(), screenWidth - (margin * 2));
+            helpText = Sprite.layoutText(font, text.toString(), screenWidth - (margin * 2));
             // The division by 3 comes first and truncates. With viewHeight 320 and lineHeight 16,
             // the page holds 320 / 3 * 2 / 16 = 13 lines.
             helpLinesPerPage = viewHeight / 3 * 2 / font.lineHeight();
@@ -1540,29 +1540,29 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
                     titleFont.lineHeight());
         int lineY = font.lineHeight()*3;
         drawPanel(g2, margin, lineY, screenWidth - margin * 2, font.lineHeight() * (helpLinesPerPage+1));
-        int lineY2 = lineY+(font.lineHeight()/2);
+        int textY = lineY+(font.lineHeight()/2);
         for (int index = helpScroll;
         index < helpScroll + helpLinesPerPage; index++) {
             // Slots past the end still advance by one line, so the panel size and arrow row stay
             // fixed on the last page.
             if (index >= helpText.length()) {
-                lineY2 += font.lineHeight();
+                textY += font.lineHeight();
             }
             else {
-                lineY2 += font.drawText(g2, screenWidth / 2, lineY2, helpText.getLine(index), 1, 1);
+                textY += font.drawText(g2, screenWidth / 2, textY, helpText.getLine(index), 1, 1);
             }
         }
 
         int lineHeight = font.lineHeight();
-        lineY2 += lineHeight;
+        textY += lineHeight;
         // "<<" appears only when scrolled down, and ">>" only while lines remain below the current
         // page.
         if(helpScroll != 0)
-            addButton(4, "<<", getWidth() / 2 - margin, lineY2, 109, 34);
+            addButton(4, "<<", getWidth() / 2 - margin, textY, 109, 34);
         else
             removeButton(34);
         if(helpScroll + helpLinesPerPage < helpText.length())
-            addButton(4, ">>", getWidth() / 2 + margin, lineY2, 111, 35);
+            addButton(4, ">>", getWidth() / 2 + margin, textY, 111, 35);
         else
             removeButton(35);
     }
@@ -1991,8 +1991,8 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
             // If either read throws, inputText stays empty and sports keeps its six null entries.
             try {
                inputText = Sprite.readText(this, "/commonFiles/win.txt");
-               Sprite lc = Sprite.openText("/commonFiles/sports.txt", this);
-               sports = Sprite.split(lc.getLine(0), ';', false);
+               Sprite sportsFile = Sprite.openText("/commonFiles/sports.txt", this);
+               sports = Sprite.split(sportsFile.getLine(0), ';', false);
             }
             catch (Exception e) {
             }
@@ -2344,13 +2344,13 @@ public final class MenuCanvas extends BaseCanvas implements Runnable {
         layoutY = 0;
         
         // draw map keys
-        for (points = 0; points < 4; points++) {
-            for (counter = 0; counter < zoneGames[zone][points].length(); counter++) {
+        for (rowIndex = 0; rowIndex < 4; rowIndex++) {
+            for (counter = 0; counter < zoneGames[zone][rowIndex].length(); counter++) {
                 
                 // skip the current character; it is drawn last as the active one
-                if (currentChar != (zoneGames[zone][points].charAt(counter))) {
+                if (currentChar != (zoneGames[zone][rowIndex].charAt(counter))) {
                     
-                    drawLetter(g, x, y, (byte) zoneGames[zone][points].charAt(counter), false);
+                    drawLetter(g, x, y, (byte) zoneGames[zone][rowIndex].charAt(counter), false);
                     pointerKind = 0;
                     // layoutY counts the letters drawn as inactive.
                     layoutY++;
@@ -4706,15 +4706,15 @@ private void handleKey(int key) {
 			addButton(2, "Select", getWidth() / 2, getHeight() - margin, 103, 57);
 			addSoftKey(1, "Back", 26);
 		}
-		int tempX = font.lineHeight();
+		int y = font.lineHeight();
 		g.setColor(16777215);
-		tempX += titleFont.drawString(screenTitles[5], g, getWidth() / 2 - titleFont.textWidth(screenTitles[5]) / 2,
-				tempX);
+		y += titleFont.drawString(screenTitles[5], g, getWidth() / 2 - titleFont.textWidth(screenTitles[5]) / 2,
+				y);
 		g.setColor(zoneColors[zone][0]);
-		tempX += font.lineSpacing();
-		tempX += titleFont.drawStringShadowed(zoneNames[zone], g,
-				getWidth() / 2 - titleFont.textWidth(zoneNames[zone]) / 2, tempX);
-		elementY = tempX;
+		y += font.lineSpacing();
+		y += titleFont.drawStringShadowed(zoneNames[zone], g,
+				getWidth() / 2 - titleFont.textWidth(zoneNames[zone]) / 2, y);
+		elementY = y;
 		drawCategoryHeader(g, zoneNames[zone], elementY);
 		addButton(3, "<<", margin, elementY - margin, 99, 43);
 		addButton(3, ">>", getWidth() - margin, elementY - margin, 101, 44);
@@ -4745,10 +4745,10 @@ private void handleKey(int key) {
 			loadProgress = 0;
 			if (characterImages == null) {
 				characterImages = new Image[8];
-				for (int phase = 0; phase < characterImages.length; phase++) {
+				for (int i = 0; i < characterImages.length; i++) {
 					// The files P1.png to P8.png each add 15, giving 120 in total, before the
 					// progress jumps to the full 360.
-					characterImages[phase] = Sprite.loadImage(("/mainMenu/P" + (phase + 1)) + ".png");
+					characterImages[i] = Sprite.loadImage(("/mainMenu/P" + (i + 1)) + ".png");
 					loadProgress += 15;
 				}
 			}
