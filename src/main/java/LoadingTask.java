@@ -1,8 +1,8 @@
 final class LoadingTask implements Runnable {
-	private final MenuCanvas screen;
+	private final MenuCanvas canvas;
 
 	private LoadingTask(MenuCanvas canvas) {
-		screen = canvas;
+		this.canvas = canvas;
 	}
 
 	/**
@@ -12,28 +12,24 @@ final class LoadingTask implements Runnable {
 	public final void run() {
 		while (true) {
 			try {
-				if ( screen.loading == 1) {
-					MenuCanvas.drawAt(screen, MenuCanvas.graphicsOf(screen), (byte) 0);
-					screen.flushGraphics();
+				if ( canvas.loading == 1) {
+					MenuCanvas.drawAt(canvas, MenuCanvas.graphicsOf(canvas), (byte) 0);
+					canvas.flushGraphics();
 				}
-				else screen.redraw = 0;
+				else canvas.redraw = 0;
 			} catch (Exception e) {}
 
 			// Screens 9 and 11 poll every 300 ms and all others every 50 ms.
-			if ( screen.screen == 9 || screen.screen == 11) {
+			if ( canvas.screen == 9 || canvas.screen == 11) {
 				try {
 					Thread.sleep(300L);
-					continue;
 				} catch (Exception e) {
-					continue;
 				}
 			}
 			else {
 				try {
 					Thread.sleep(50L);
-					continue;
 				} catch (Exception e) {
-					continue;
 				}
 			}
 		}
